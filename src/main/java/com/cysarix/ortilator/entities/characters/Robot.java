@@ -1,0 +1,94 @@
+package com.cysarix.ortilator.entities.characters;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.cysarix.ortilator.assets.ISDLocale;
+import com.cysarix.ortilator.entities.ICharacter;
+
+import java.util.HashMap;
+
+public class Robot implements ICharacter {
+
+    private int id;
+    /**
+     * Static, so a reloadAtlas on any Robot swaps the atlas and animation map for all Robots.
+     */
+    private static TextureAtlas player;
+    private String name;
+    private String desc;
+    private String atlas;
+    private Animation currentAnimation;
+    private float timeAnimation = 0;
+    public static HashMap<String, Animation<TextureRegion>> playerAnimations;
+
+    public Robot(int id, String name, String desc, String atlas) {
+        this.id = id;
+        this.name = name;
+        this.desc = desc;
+        this.atlas = atlas;
+    }
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    @Override
+    public String getName() {
+        return ISDLocale.LocaleInUse(name);
+    }
+
+    @Override
+    public String getDesc() {
+        return ISDLocale.LocaleInUse(desc);
+    }
+
+    @Override
+    public String getAtlas() {
+        return atlas;
+    }
+
+    /**
+     * Loads data/Game/<atlas>.atlas. Durations are seconds per frame: idle at 0.1 is 10 frames a
+     * second, moving at 0.024 about 42, and push and pull at 0.039 about 26.
+     */
+    @Override
+    public void reloadAtlas() {
+        player = new TextureAtlas(Gdx.files.internal("data/Game/" + atlas + ".atlas"));
+        playerAnimations = new HashMap<String, Animation<TextureRegion>>();
+        playerAnimations.put("idle", new Animation<TextureRegion>(0.1f, player.findRegions("idle"), Animation.PlayMode.LOOP));
+        playerAnimations.put("moving", new Animation<TextureRegion>(0.024f, player.findRegions("moving"), Animation.PlayMode.LOOP));
+        playerAnimations.put("push", new Animation<TextureRegion>(0.038999997f, player.findRegions("push"), Animation.PlayMode.LOOP));
+        playerAnimations.put("pull", new Animation<TextureRegion>(0.038999997f, player.findRegions("pull"), Animation.PlayMode.LOOP));
+        playerAnimations.put("fall", new Animation<TextureRegion>(0.0975f, player.findRegions("fall"), Animation.PlayMode.LOOP));
+        // The only non-looping animation: it plays once and stays on its last frame.
+        playerAnimations.put("jump", new Animation<TextureRegion>(0.0975f, player.findRegions("jump"), Animation.PlayMode.NORMAL));
+        setCurrentAnimation("idle");
+    }
+
+    @Override
+    public Animation getCurrentAnimation() {
+        return currentAnimation;
+    }
+
+    @Override
+    public float getTimeAnimation() {
+        return timeAnimation;
+    }
+
+    /**
+     * reloadAtlas has to run first, since the map is null before it. Keys not in the map set the
+     * animation to null.
+     */
+    @Override
+    public void setCurrentAnimation(String key) {
+        currentAnimation = playerAnimations.get(key);
+    }
+
+    @Override
+    public void setTimeAnimation(float timeAnimation) {
+        this.timeAnimation = timeAnimation;
+    }
+}
