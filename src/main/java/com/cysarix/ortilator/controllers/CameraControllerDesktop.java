@@ -200,12 +200,14 @@ public class CameraControllerDesktop extends AbstractHandling
 	/**
 	 * Scrolled.
 	 *
-	 * @param amount
-	 *            the amount
+	 * @param amountX
+	 *            the horizontal amount
+	 * @param amountY
+	 *            the vertical amount
 	 * @return true, if successful
 	 */
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return true;
 	}
 

@@ -1,6 +1,7 @@
 package com.cysarix.ortilator.entities;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * A playable character. The current animation is selected by name, and its time is set separately
@@ -27,7 +28,7 @@ public interface ICharacter {
     /**
      * L'animazione corrente
      */
-    Animation getCurrentAnimation();
+    Animation<TextureRegion> getCurrentAnimation();
 
     /**
      * L'effettivo tempo dell'animazione

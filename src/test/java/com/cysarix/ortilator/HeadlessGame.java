@@ -1,0 +1,173 @@
+package com.cysarix.ortilator;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.graphics.GL20;
+import com.cysarix.ortilator.controllers.CameraControllerDesktop;
+import com.cysarix.ortilator.desktop.SteamAPIController;
+import com.cysarix.ortilator.stateControls.GameState;
+import com.cysarix.ortilator.world.World;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Test helper: a headless libGDX application with a GL20 stand-in that reports shaders compiled and objects created, a
+ * 1280x720 screen and scripted keys and pointer. It starts the game as DesktopLauncher joins it,
+ * in the working directory that the build gives the tests.
+ */
+public final class HeadlessGame {
+
+	public static final float FRAME = 0.02f;
+
+	/** Keys held and the pointer; the game's own InputProcessor is kept to send events to it. */
+	public static class ScriptedInput extends MockInput {
+		public final Set<Integer> held = new HashSet<Integer>();
+		public int x, y;
+		public boolean touched, justTouched, leftButton;
+		public InputProcessor processor;
+
+		@Override public boolean isKeyPressed(int key) { return held.contains(key); }
+		@Override public boolean isTouched() { return touched; }
+		@Override public boolean justTouched() { return justTouched; }
+		@Override public boolean isButtonPressed(int button) { return leftButton && button == 0; }
+		@Override public int getX() { return x; }
+		@Override public int getY() { return y; }
+		@Override public void setInputProcessor(InputProcessor processor) { this.processor = processor; }
+		@Override public InputProcessor getInputProcessor() { return processor; }
+	}
+
+	public static final ScriptedInput input = new ScriptedInput();
+	private static HeadlessApplication app;
+
+	public final Game game;
+
+	private HeadlessGame(Game game) {
+		this.game = game;
+	}
+
+	private static void boot() {
+		if (app != null) {
+			return;
+		}
+		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+		config.renderInterval = 1f;
+		app = new HeadlessApplication(new ApplicationAdapter() {}, config);
+		GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
+				(proxy, method, args) -> {
+					String name = method.getName();
+					if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
+							&& ((Integer) args[1] == GL20.GL_COMPILE_STATUS || (Integer) args[1] == GL20.GL_LINK_STATUS)) {
+						((IntBuffer) args[2]).put(0, 1);
+					}
+					Class<?> type = method.getReturnType();
+					if (type == int.class) return name.startsWith("glCreate") || name.startsWith("glGen") ? 1 : 0;
+					if (type == boolean.class) return false;
+					if (type == float.class) return 0f;
+					if (type == String.class) return "";
+					return null;
+				});
+		Gdx.gl = gl;
+		Gdx.gl20 = gl;
+		Gdx.graphics = new MockGraphics() {
+			@Override public int getWidth() { return 1280; }
+			@Override public int getHeight() { return 720; }
+			@Override public int getBackBufferWidth() { return 1280; }
+			@Override public int getBackBufferHeight() { return 720; }
+		};
+		Gdx.input = input;
+	}
+
+	/** Deletes the save file and preferences, so the next start is a first run. */
+	public static void wipe() {
+		boot();
+		new File("save.sav").delete();
+		new File("save_new.sav").delete();
+		Gdx.app.getPreferences("RB").clear();
+		Gdx.app.getPreferences("RB").flush();
+	}
+
+	/** Starts the game as DesktopLauncher does, keeping whatever save file is there. */
+	public static HeadlessGame start() {
+		boot();
+		input.held.clear();
+		Game game = new Game(false, new SteamAPIController());
+		game.create();
+		game.resize(1280, 720);
+		return new HeadlessGame(game);
+	}
+
+	/** A first run that has passed the intro and stands on the main menu. */
+	public static HeadlessGame atMainMenu() {
+		wipe();
+		HeadlessGame g = start();
+		g.frames(2);
+		g.key(com.badlogic.gdx.Input.Keys.SPACE);
+		g.frames(2);
+		return g;
+	}
+
+	public World world() {
+		return game.getMain().getLoadedWorld();
+	}
+
+	public GameState state() {
+		return world().getGameState();
+	}
+
+	public CameraControllerDesktop handler() {
+		return (CameraControllerDesktop) input.processor;
+	}
+
+	public void frames(int count) {
+		for (int i = 0; i < count; i++) {
+			world().render(FRAME);
+		}
+	}
+
+	/** A key pressed and released, with one frame after it. Escape goes through keyTyped. */
+	public void key(int keycode) {
+		input.held.add(keycode);
+		handler().keyDown(keycode);
+		if (keycode == com.badlogic.gdx.Input.Keys.ESCAPE) {
+			handler().keyTyped((char) 27);
+		}
+		handler().keyUp(keycode);
+		input.held.remove(keycode);
+		frames(1);
+	}
+
+	/** Keys pressed in order. */
+	public void keys(int... keycodes) {
+		for (int k : keycodes) {
+			key(k);
+		}
+	}
+
+	/** A direction key pressed while Space is held: push or pull. */
+	public void pushKey(int keycode) {
+		input.held.add(com.badlogic.gdx.Input.Keys.SPACE);
+		key(keycode);
+		input.held.remove(com.badlogic.gdx.Input.Keys.SPACE);
+	}
+
+	/** A click at a point of the 1280x720 GUI, y from the bottom as the menus draw. */
+	public void click(float guiX, float guiY) {
+		input.x = (int) guiX;
+		input.y = (int) (720 - guiY);
+		input.touched = true;
+		input.justTouched = true;
+		frames(1);
+		input.touched = false;
+		input.justTouched = false;
+		frames(1);
+	}
+}
