@@ -5,7 +5,7 @@ import com.cysarix.ortilator.controllers.menu.NewGameMenuController;
 
 /**
  * Best results per game mode, kept apart for the classic and extended game types. Infinite modes
- * keep the most blocks, escape modes the shortest time.
+ * keep the most blocks, escape modes the shortest time; an escape time of 0 means none yet.
  */
 public class HighScoreData {
 	
@@ -96,8 +96,9 @@ public class HighScoreData {
 
 			case ESCAPE:
 				OrtiMain.updateScore("Extended Escape", result);
-				// Here a lower time wins, the opposite direction from the block counts.
-				if (timeEscapeNormalExtended > result) {
+				// Here a lower time wins, the opposite direction from the block counts. A stored 0
+				// means no time yet, so the first escape always becomes the best time.
+				if (timeEscapeNormalExtended == 0 || timeEscapeNormalExtended > result) {
 					timeEscapeNormalExtended = result;
 					return true;
 				}
@@ -106,7 +107,7 @@ public class HighScoreData {
 
 			case ESCAPE_CLAUSTRO:
 				OrtiMain.updateScore("Extended Escape", result);
-				if (timeEscapeClaustroExtended > result) {
+				if (timeEscapeClaustroExtended == 0 || timeEscapeClaustroExtended > result) {
 					timeEscapeClaustroExtended = result;
 					return true;
 				}
@@ -115,7 +116,7 @@ public class HighScoreData {
 
 			case ESCAPE_VERY_CLAUSTRO:
 				OrtiMain.updateScore("Extended Escape", result);
-				if (timeEscapeVeryClaustroExtended > result) {
+				if (timeEscapeVeryClaustroExtended == 0 || timeEscapeVeryClaustroExtended > result) {
 					timeEscapeVeryClaustroExtended = result;
 					return true;
 				}
@@ -162,7 +163,7 @@ public class HighScoreData {
 
 			case ESCAPE:
 				OrtiMain.updateScore("Classic Escape", result);
-				if (timeEscapeNormal > result) {
+				if (timeEscapeNormal == 0 || timeEscapeNormal > result) {
 					timeEscapeNormal = result;
 					return true;
 				}
@@ -171,7 +172,7 @@ public class HighScoreData {
 
 			case ESCAPE_CLAUSTRO:
 				OrtiMain.updateScore("Classic Escape", result);
-				if (timeEscapeClaustro > result) {
+				if (timeEscapeClaustro == 0 || timeEscapeClaustro > result) {
 					timeEscapeClaustro = result;
 					return true;
 				}
@@ -180,7 +181,7 @@ public class HighScoreData {
 
 			case ESCAPE_VERY_CLAUSTRO:
 				OrtiMain.updateScore("Classic Escape", result);
-				if (timeEscapeVeryClaustro > result) {
+				if (timeEscapeVeryClaustro == 0 || timeEscapeVeryClaustro > result) {
 					timeEscapeVeryClaustro = result;
 					return true;
 				}
