@@ -66,7 +66,7 @@ public void setShowIntro(boolean showIntro) {
 	/**
 	 * The language is chosen only when "lang" is absent from the "RB" preferences. After that the
 	 * stored choice always wins over the platform language. "spanish" or "es", in any case, gives
-	 * "es". "sc" gives "sc". Anything else gives "en".
+	 * "es". "sc" gives "cn", the name ISDLocale reads. Anything else gives "en".
 	 */
 	@Override
 	public void create() {
@@ -76,7 +76,7 @@ public void setShowIntro(boolean showIntro) {
 				prefs.putString("lang", "es");
 			}else{
 				if(steamLanguage != null && steamLanguage.toLowerCase().equals("sc")){
-					prefs.putString("lang", "sc");
+					prefs.putString("lang", "cn");
 				}else{
 					prefs.putString("lang", "en");
 				}

@@ -127,8 +127,9 @@ public final class HeadlessGame {
 		return (CameraControllerDesktop) input.processor;
 	}
 
+	/** Renders frames as the backend does, until the game has been disposed. */
 	public void frames(int count) {
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < count && game.getMain() != null; i++) {
 			world().render(FRAME);
 		}
 	}
