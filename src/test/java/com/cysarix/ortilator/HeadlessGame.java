@@ -86,9 +86,10 @@ public final class HeadlessGame {
 		Gdx.input = input;
 	}
 
-	/** Deletes the save file and preferences, so the next start is a first run. */
+	/** Deletes the save file, the preferences and the Steam stand-in's state: a first run. */
 	public static void wipe() {
 		boot();
+		new File("steam-standin.txt").delete();
 		new File("save.sav").delete();
 		new File("save_new.sav").delete();
 		Gdx.app.getPreferences("RB").clear();
@@ -108,11 +109,15 @@ public final class HeadlessGame {
 	/** A first run that has passed the intro and stands on the main menu. */
 	public static HeadlessGame atMainMenu() {
 		wipe();
-		HeadlessGame g = start();
-		g.frames(2);
-		g.key(com.badlogic.gdx.Input.Keys.SPACE);
-		g.frames(2);
-		return g;
+		return start().toMainMenu();
+	}
+
+	/** Space past the intro. */
+	public HeadlessGame toMainMenu() {
+		frames(2);
+		key(com.badlogic.gdx.Input.Keys.SPACE);
+		frames(2);
+		return this;
 	}
 
 	public World world() {
@@ -131,6 +136,13 @@ public final class HeadlessGame {
 	public void frames(int count) {
 		for (int i = 0; i < count && game.getMain() != null; i++) {
 			world().render(FRAME);
+		}
+	}
+
+	/** Frames until the end-of-game menu shows, two seconds after the end. */
+	public void untilEndMenu() {
+		for (int i = 0; i < 1000 && state().getCurrentMenu() != GameState.Menu.INGAME_MENU_GAME_OVER; i++) {
+			frames(1);
 		}
 	}
 

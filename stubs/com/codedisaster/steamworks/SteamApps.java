@@ -1,0 +1,11 @@
+// Stand-in for the Steam client: part of a small replacement for steamworks4j, built by the
+// steam.standin switch (see README) where no Steam client can run.
+package com.codedisaster.steamworks;
+
+public class SteamApps {
+
+	/** The "language" line of the stand-in's state file; "english" without one. */
+	public String getCurrentGameLanguage() {
+		return SteamAPI.language;
+	}
+}
