@@ -9,9 +9,17 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.cysarix.ortilator.controllers.CameraControllerDesktop;
+import com.cysarix.ortilator.controllers.MapController;
+import com.cysarix.ortilator.controllers.PlayerController;
+import com.cysarix.ortilator.controllers.menu.NewGameMenuController;
+import com.cysarix.ortilator.entities.blocks.ActualBlock;
 import com.cysarix.ortilator.desktop.SteamAPIController;
 import com.cysarix.ortilator.stateControls.GameState;
 import com.cysarix.ortilator.world.World;
+import com.cysarix.ortilator.world.loaders.BlockLoader;
+import com.cysarix.ortilator.world.loaders.CharacterLoader;
+import com.cysarix.ortilator.world.loaders.GadgetLoader;
+import com.cysarix.ortilator.world.loaders.ObjectModifiersLoader;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -118,6 +126,51 @@ public final class HeadlessGame {
 		key(com.badlogic.gdx.Input.Keys.SPACE);
 		frames(2);
 		return this;
+	}
+
+	/** Starts a game as the new game menu does, with the tutorial already seen; ids 0 mean none. */
+	public HeadlessGame play(OrtiMain.GameModes mode, NewGameMenuController.Type type, int gadget, int bonus, int character) {
+		OrtiMain.setShowTutorial(false);
+		world().startNewGame(mode, type, GadgetLoader.allGadgets.get(gadget),
+				ObjectModifiersLoader.allObjectModifiers.get(bonus), CharacterLoader.allCharacters.get(character),
+				null, null, null, null);
+		frames(1);
+		return this;
+	}
+
+	/** No more blocks spawn: the spawn interval is pushed far out. */
+	public HeadlessGame quiet() {
+		state().getBlockController().setModifierSpeed(10000f);
+		return this;
+	}
+
+	/** A resting block of the given BlockLoader id at a cell, placed as a gadget places one. */
+	public ActualBlock put(int x, int y, int blockId) {
+		ActualBlock block = MapController.returnNewBlock(MapController.getAndSetIdCounter(), x, y,
+				BlockLoader.allBlocks.get(blockId), state().getGameMode() == OrtiMain.GameModes.TWO_PLAYERS);
+		MapController.addBlock(block, false);
+		return block;
+	}
+
+	/** A block of the given id dropped from a cell, as a spawned one falls. */
+	public ActualBlock drop(int x, int y, int blockId) {
+		ActualBlock block = MapController.returnNewBlock(MapController.getAndSetIdCounter(), x, y,
+				BlockLoader.allBlocks.get(blockId), state().getGameMode() == OrtiMain.GameModes.TWO_PLAYERS);
+		MapController.addBlock(block, true);
+		return block;
+	}
+
+	public static ActualBlock at(int x, int y) {
+		return MapController.getActualBlocks()[x][y];
+	}
+
+	public PlayerController player() {
+		return state().getPlayerController();
+	}
+
+	/** The player's cell as "x,y". */
+	public String cell() {
+		return (int) player().getPositionX() + "," + (int) player().getPositionY();
 	}
 
 	public World world() {
