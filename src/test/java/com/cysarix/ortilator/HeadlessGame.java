@@ -4,6 +4,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
@@ -92,6 +93,26 @@ public final class HeadlessGame {
 			@Override public int getBackBufferHeight() { return 720; }
 		};
 		Gdx.input = input;
+	}
+
+	/** A gamepad stand-in: a named Controller whose buttons listed in held are down. */
+	public static Controller pad(String name, Set<Integer> held) {
+		return (Controller) Proxy.newProxyInstance(Controller.class.getClassLoader(), new Class<?>[] {Controller.class},
+				(proxy, method, args) -> {
+					switch (method.getName()) {
+						case "getName":
+						case "toString":
+							return name;
+						case "getButton":
+							return held.contains(args[0]);
+						case "equals":
+							return proxy == args[0];
+						case "hashCode":
+							return name.hashCode();
+						default:
+							return method.getReturnType() == float.class ? 0f : null;
+					}
+				});
 	}
 
 	/** Deletes the save file, the preferences and the Steam stand-in's state: a first run. */

@@ -1,0 +1,112 @@
+package com.cysarix.ortilator.entities;
+
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.controllers.Controller;
+import com.cysarix.ortilator.HeadlessGame;
+import com.cysarix.ortilator.OrtiMain.GameModes;
+import com.cysarix.ortilator.controllers.MapController;
+import com.cysarix.ortilator.controllers.menu.NewGameMenuController.Type;
+import org.junit.Test;
+
+import java.util.HashSet;
+
+import static com.cysarix.ortilator.HeadlessGame.at;
+import static org.junit.Assert.*;
+
+public class GadgetTest {
+
+	private static final int MOVE = 20;
+
+	private static HeadlessGame extended(int gadget) {
+		return HeadlessGame.atMainMenu().play(GameModes.INFINITE_CLAUSTRO, Type.EXTENDED, gadget, 0, 1).quiet();
+	}
+
+	@Test
+	public void theWoodenBlockRaisesThePlayerThreeTimesByKeyOrPad() {
+		HeadlessGame g = extended(1);
+		Controller pad = HeadlessGame.pad("pad", new HashSet<Integer>());
+		g.key(Keys.W);
+		g.frames(MOVE);
+		g.handler().buttonDown(pad, 1);
+		g.frames(MOVE);
+		g.key(Keys.UP);
+		g.frames(MOVE);
+		assertEquals("4,4", g.cell());
+		for (int y = 1; y <= 3; y++) {
+			assertEquals(Block.Type.WOOD, at(4, y).getBlockData().getBlockType());
+		}
+		assertEquals(0, g.player().getNumGadgets());
+		g.key(Keys.W);
+		g.frames(MOVE);
+		assertEquals("4,4", g.cell());
+	}
+
+	@Test
+	public void gadgetsWorkOnlyInExtendedGames() {
+		HeadlessGame g = HeadlessGame.atMainMenu().play(GameModes.INFINITE_CLAUSTRO, Type.NORMAL, 1, 0, 1).quiet();
+		g.key(Keys.W);
+		g.frames(MOVE);
+		assertEquals("4,1", g.cell());
+		assertEquals(3, g.player().getNumGadgets());
+	}
+
+	@Test
+	public void theWoodenBlockNeedsRoomAbove() {
+		HeadlessGame g = extended(1);
+		g.put(4, 2, 6);
+		g.key(Keys.W);
+		g.frames(MOVE);
+		assertEquals("4,1", g.cell());
+		assertEquals(3, g.player().getNumGadgets());
+	}
+
+	@Test
+	public void theDrillBreaksTheBlockInFrontAndNeedsOne() {
+		HeadlessGame g = extended(2);
+		g.key(Keys.W);
+		g.frames(MOVE);
+		assertEquals(3, g.player().getNumGadgets());
+
+		g.put(5, 1, 6);
+		g.key(Keys.W);
+		g.frames(MOVE);
+		assertNull(at(5, 1));
+		assertEquals(2, g.player().getNumGadgets());
+	}
+
+	@Test
+	public void theExplodingBlockIsPlacedInFrontOnlyWhereItIsFree() {
+		HeadlessGame g = extended(3);
+		g.key(Keys.W);
+		g.frames(MOVE);
+		assertEquals(Block.Type.THREE_WAY_STONE, at(5, 1).getBlockData().getBlockType());
+		g.key(Keys.W);
+		g.frames(MOVE);
+		assertEquals(2, g.player().getNumGadgets());
+
+		// Two more beside it make a run of three purple blocks, and all three break.
+		g.put(7, 1, 5);
+		g.put(6, 1, 5);
+		g.frames(MOVE);
+		assertNull(at(5, 1));
+		assertNull(at(6, 1));
+		assertNull(at(7, 1));
+	}
+
+	@Test
+	public void artilleryBreaksBlocksAcrossTheWell() {
+		HeadlessGame g = extended(4);
+		for (int x = 1; x <= 8; x++) {
+			if (x != 4) {
+				g.put(x, 1, 6);
+			}
+		}
+		int before = MapController.getBlocks().size();
+		g.keys(Keys.W, Keys.W, Keys.W);
+		g.frames(MOVE);
+		assertTrue(MapController.getBlocks().size() < before);
+		assertEquals(0, g.player().getNumGadgets());
+		assertNotNull(at(0, 5));
+		assertNotNull(at(9, 5));
+	}
+}
