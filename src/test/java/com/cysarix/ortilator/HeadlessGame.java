@@ -13,6 +13,8 @@ import com.cysarix.ortilator.controllers.CameraControllerDesktop;
 import com.cysarix.ortilator.controllers.MapController;
 import com.cysarix.ortilator.controllers.PlayerController;
 import com.cysarix.ortilator.controllers.menu.NewGameMenuController;
+import com.cysarix.ortilator.entities.IGadget;
+import com.cysarix.ortilator.entities.IObjectModifiers;
 import com.cysarix.ortilator.entities.blocks.ActualBlock;
 import com.cysarix.ortilator.desktop.SteamAPIController;
 import com.cysarix.ortilator.stateControls.GameState;
@@ -123,12 +125,20 @@ public final class HeadlessGame {
 		new File("save_new.sav").delete();
 		Gdx.app.getPreferences("RB").clear();
 		Gdx.app.getPreferences("RB").flush();
+		// A new process starts with the tutorial unseen and no gadget or bonus chosen; this JVM
+		// runs many starts.
+		OrtiMain.setShowTutorial(true);
+		OrtiMain.setLatestSelectedGadget((IGadget) null);
+		OrtiMain.setLatestSelectedOM((IObjectModifiers) null);
 	}
 
 	/** Starts the game as DesktopLauncher does, keeping whatever save file is there. */
 	public static HeadlessGame start() {
 		boot();
 		input.held.clear();
+		// The pointer rests in the top left corner, off every button: menus follow its hover.
+		input.x = 0;
+		input.y = 0;
 		Game game = new Game(false, new SteamAPIController());
 		game.create();
 		game.resize(1280, 720);
