@@ -1,0 +1,88 @@
+package com.cysarix.ortilator.controllers;
+
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.controllers.Controller;
+import com.badlogic.gdx.controllers.PovDirection;
+import com.cysarix.ortilator.HeadlessGame;
+import com.cysarix.ortilator.OrtiMain.GameModes;
+import com.cysarix.ortilator.stateControls.GameState;
+import com.cysarix.ortilator.stateControls.GameState.Menu;
+import org.junit.Test;
+
+import java.util.HashSet;
+
+import static org.junit.Assert.*;
+
+public class TwoPlayersTest {
+
+	private static final int MOVE = 20;
+
+	private static void press(HeadlessGame g, Controller pad, int button) {
+		g.handler().buttonDown(pad, button);
+		g.frames(1);
+	}
+
+	@Test
+	public void keyboardAndPadClaimPlayersPickAndPlayUntilOneSurvives() {
+		HeadlessGame g = HeadlessGame.atMainMenu();
+		Controller pad = HeadlessGame.pad("pad", new HashSet<Integer>());
+		g.keys(Keys.SPACE, Keys.RIGHT, Keys.RIGHT, Keys.SPACE); // New game, Two players
+		g.key(Keys.SPACE); // the keyboard claims player 1
+		press(g, pad, 0); // the pad joins as player 2
+		assertEquals("keyboard", g.player().getControllerNameTwoPlayers());
+		assertSame(pad, g.state().getPlayerController2().getControllerNameTwoPlayers());
+
+		g.key(Keys.SPACE); // player 1 takes the first character
+		press(g, pad, 0); // player 2 the second
+		g.key(Keys.RIGHT); // player 1 moves to the second gadget
+		g.handler().povMoved(pad, 0, PovDirection.east);
+		g.frames(1);
+		g.handler().povMoved(pad, 0, PovDirection.east);
+		g.frames(1);
+		g.key(Keys.SPACE);
+		assertTrue(g.state().isShowGeneralMenu());
+		press(g, pad, 0); // both confirmed: the game starts
+
+		GameState s = g.state();
+		assertFalse(s.isShowGeneralMenu());
+		assertEquals(GameModes.TWO_PLAYERS, s.getGameMode());
+		assertEquals(17, AbstractMapController.getMAP_WIDTH());
+		assertEquals(1, s.getSelectedCharacter().getId());
+		assertEquals(2, s.getSelectedCharacter2().getId());
+		assertEquals(2, s.getSelectedGadget().getId());
+		assertNotEquals(s.getSelectedGadget().getId(), s.getSelectedGadget2().getId());
+		assertNotNull(HeadlessGame.at(9, 5)); // the wall that splits the well
+
+		g.quiet();
+		String p1 = g.cell();
+		g.key(Keys.A);
+		g.frames(MOVE);
+		assertNotEquals(p1, g.cell());
+		float p2 = s.getPlayerController2().getPositionX();
+		g.handler().povMoved(pad, 0, PovDirection.east);
+		g.frames(MOVE);
+		assertEquals(p2 + 1, s.getPlayerController2().getPositionX(), 0.001);
+
+		g.drop((int) s.getPlayerController2().getPositionX(), 4, 6);
+		g.frames(60);
+		assertTrue(s.isGameOver());
+		assertTrue(s.isPlayer2Crushed());
+		assertFalse(s.isPlayer1Crushed());
+		g.untilEndMenu();
+		assertEquals(Menu.INGAME_MENU_GAME_OVER, s.getCurrentMenu());
+	}
+
+	@Test
+	public void aPadThatPressesFirstIsPlayerOneAndTheKeyboardCannotJoin() {
+		HeadlessGame g = HeadlessGame.atMainMenu();
+		Controller pad = HeadlessGame.pad("pad", new HashSet<Integer>());
+		g.keys(Keys.SPACE, Keys.RIGHT, Keys.RIGHT, Keys.SPACE);
+		press(g, pad, 0);
+		g.key(Keys.SPACE);
+		assertSame(pad, g.player().getControllerNameTwoPlayers());
+		assertNull(g.state().getPlayerController2().getControllerNameTwoPlayers());
+
+		press(g, pad, 1); // back releases the pad
+		assertNull(g.player().getControllerNameTwoPlayers());
+	}
+}
