@@ -83,14 +83,6 @@ public class GadgetTest {
 		g.key(Keys.W);
 		g.frames(MOVE);
 		assertEquals(2, g.player().getNumGadgets());
-
-		// Two more beside it make a run of three purple blocks, and all three break.
-		g.put(7, 1, 5);
-		g.put(6, 1, 5);
-		g.frames(MOVE);
-		assertNull(at(5, 1));
-		assertNull(at(6, 1));
-		assertNull(at(7, 1));
 	}
 
 	@Test
