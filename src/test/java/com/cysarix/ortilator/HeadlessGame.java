@@ -18,6 +18,7 @@ import com.cysarix.ortilator.entities.IObjectModifiers;
 import com.cysarix.ortilator.entities.blocks.ActualBlock;
 import com.cysarix.ortilator.desktop.SteamAPIController;
 import com.cysarix.ortilator.stateControls.GameState;
+import com.cysarix.ortilator.world.RandomSeed;
 import com.cysarix.ortilator.world.World;
 import com.cysarix.ortilator.world.loaders.BlockLoader;
 import com.cysarix.ortilator.world.loaders.CharacterLoader;
@@ -139,6 +140,8 @@ public final class HeadlessGame {
 		// The pointer rests in the top left corner, off every button: menus follow its hover.
 		input.x = 0;
 		input.y = 0;
+		// Spawn columns and block kinds repeat from run to run.
+		RandomSeed.getRan().setSeed(1);
 		Game game = new Game(false, new SteamAPIController());
 		game.create();
 		game.resize(1280, 720);

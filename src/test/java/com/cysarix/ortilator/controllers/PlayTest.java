@@ -20,6 +20,7 @@ public class PlayTest {
 	public void blocksFallThePlayerMovesAndABlockLandingOnHimEndsTheGame() {
 		HeadlessGame g = HeadlessGame.atMainMenu().play(GameModes.INFINITE_CLAUSTRO, Type.NORMAL, 0, 0, 1);
 		assertEquals("4,1", g.cell());
+		g.put(4, 2, 6); // a roof: spawned blocks can't land on the player
 		g.frames(100);
 		assertEquals(1, MapController.getNumberOfCreatedBlocks());
 		ActualBlock spawned = MapController.getBlocks().values().stream().filter(ActualBlock::isMoving).findFirst().get();
@@ -89,12 +90,13 @@ public class PlayTest {
 	@Test
 	public void theLevelRisesEveryTwentyBlocksAndSpawningSpeedsUp() {
 		HeadlessGame g = HeadlessGame.atMainMenu().play(GameModes.INFINITE_CLAUSTRO, Type.NORMAL, 0, 0, 1);
+		g.put(4, 2, 6); // a roof: spawned blocks can't land on the player
 		int slow = framesBetweenSpawns(g);
 		while (MapController.getNumberOfCreatedBlocks() < 19) {
 			MapController.addtNumberOfCreatedBlocks();
 		}
 		assertEquals(0, g.state().getCurrentLevel());
-		while (MapController.getNumberOfCreatedBlocks() < 20) {
+		while (MapController.getNumberOfCreatedBlocks() < 20 && !g.state().isGameOver()) {
 			g.frames(1);
 		}
 		g.frames(1);
@@ -107,7 +109,7 @@ public class PlayTest {
 	private static int framesBetweenSpawns(HeadlessGame g) {
 		long count = MapController.getNumberOfCreatedBlocks();
 		int frames = 0;
-		while (MapController.getNumberOfCreatedBlocks() == count) {
+		while (MapController.getNumberOfCreatedBlocks() == count && frames < 1000) {
 			g.frames(1);
 			frames++;
 		}

@@ -21,7 +21,7 @@ public class BonusTest {
 			g.key(Keys.D);
 		}
 		int frames = 1;
-		while (g.player().isMoving()) {
+		while (g.player().isMoving() && frames < 1000) {
 			g.frames(1);
 			frames++;
 		}
@@ -31,7 +31,7 @@ public class BonusTest {
 	private static int spawnFrames(int bonus) {
 		HeadlessGame g = HeadlessGame.atMainMenu().play(GameModes.INFINITE_CLAUSTRO, Type.EXTENDED, 0, bonus, 1);
 		int frames = 0;
-		while (MapController.getNumberOfCreatedBlocks() == 0) {
+		while (MapController.getNumberOfCreatedBlocks() == 0 && frames < 1000) {
 			g.frames(1);
 			frames++;
 		}
