@@ -68,13 +68,18 @@ public class SpecialBlockTest {
 		assertNull(at(3, 1));
 	}
 
-	@Test
-	public void coloredRunsSendEffectsToTheOtherSideInTwoPlayerGamesOnly() {
-		HeadlessGame g = twoPlayers();
+	/** Two green blocks, and a third that lands beside them. */
+	private static void greenRun(HeadlessGame g) {
 		g.put(1, 1, 1);
 		g.put(2, 1, 1);
 		g.drop(3, 6, 1);
 		g.frames(LAND);
+	}
+
+	@Test
+	public void coloredRunsSendEffectsToTheOtherSideInTwoPlayerGamesOnly() {
+		HeadlessGame g = twoPlayers();
+		greenRun(g);
 		assertEquals(2, MapController.getExtraBlocksPlayer2());
 		assertEquals("stoneWhite", at(2, 1).getTexture());
 
@@ -98,11 +103,7 @@ public class SpecialBlockTest {
 		assertNotNull(at(5, 1));
 		assertNotNull(at(9, 5));
 
-		HeadlessGame one = extended();
-		one.put(1, 1, 1);
-		one.put(2, 1, 1);
-		one.drop(3, 6, 1);
-		one.frames(LAND);
+		greenRun(extended());
 		assertEquals(0, MapController.getExtraBlocksPlayer2());
 		assertEquals("greenBlock", at(2, 1).getTexture());
 	}
