@@ -39,6 +39,8 @@ import java.util.Set;
 public final class HeadlessGame {
 
 	public static final float FRAME = 0.02f;
+	/** Frames enough for any one move of the player or a block to finish. */
+	public static final int MOVE = 20;
 
 	/** Keys held and the pointer; the game's own InputProcessor is kept to send events to it. */
 	public static class ScriptedInput extends MockInput {
@@ -250,6 +252,18 @@ public final class HeadlessGame {
 		for (int k : keycodes) {
 			key(k);
 		}
+	}
+
+	/** A key pressed, then frames until the move it starts has finished. */
+	public void move(int keycode) {
+		key(keycode);
+		frames(MOVE);
+	}
+
+	/** A direction key pressed while Space is held, then frames until the push or pull is done. */
+	public void pushMove(int keycode) {
+		pushKey(keycode);
+		frames(MOVE);
 	}
 
 	/** A direction key pressed while Space is held: push or pull. */

@@ -13,8 +13,6 @@ import static org.junit.Assert.*;
 
 public class PlayTest {
 
-	/** Enough frames for any one move of the player or a block to finish. */
-	private static final int MOVE = 16;
 
 	@Test
 	public void blocksFallThePlayerMovesAndABlockLandingOnHimEndsTheGame() {
@@ -32,8 +30,7 @@ public class PlayTest {
 		g.frames(400);
 		float x = g.player().getPositionX();
 		int dir = at((int) x + 1, 1) == null ? 1 : -1;
-		g.key(dir > 0 ? Keys.D : Keys.A);
-		g.frames(MOVE);
+		g.move(dir > 0 ? Keys.D : Keys.A);
 		assertEquals(x + dir, g.player().getPositionX(), 0.001);
 
 		g.drop((int) g.player().getPositionX(), 4, 6);
@@ -48,19 +45,14 @@ public class PlayTest {
 		g.put(5, 1, 6);
 		g.put(3, 1, 6);
 		g.put(3, 2, 6);
-		g.key(Keys.D);
-		g.frames(MOVE);
+		g.move(Keys.D);
 		assertEquals("5,2", g.cell());
-		g.key(Keys.D);
-		g.frames(MOVE);
+		g.move(Keys.D);
 		assertEquals("6,1", g.cell());
-		g.keys(Keys.A, Keys.A);
-		g.frames(MOVE);
-		g.key(Keys.A);
-		g.frames(MOVE);
+		g.move(Keys.A);
+		g.move(Keys.A);
 		assertEquals("4,1", g.cell());
-		g.key(Keys.A);
-		g.frames(MOVE);
+		g.move(Keys.A);
 		assertEquals("4,1", g.cell());
 		assertFalse(g.player().isFacingRight());
 	}
@@ -69,20 +61,17 @@ public class PlayTest {
 	public void spaceHeldPushesAndPullsOneBlockOnly() {
 		HeadlessGame g = HeadlessGame.atMainMenu().play(GameModes.INFINITE_CLAUSTRO, Type.NORMAL, 0, 0, 1).quiet();
 		ActualBlock block = g.put(5, 1, 6);
-		g.pushKey(Keys.D);
-		g.frames(MOVE);
+		g.pushMove(Keys.D);
 		assertEquals("5,1", g.cell());
 		assertSame(block, at(6, 1));
 		assertNull(at(5, 1));
 
-		g.pushKey(Keys.A); // pull it back
-		g.frames(MOVE);
+		g.pushMove(Keys.A); // pull it back
 		assertEquals("4,1", g.cell());
 		assertSame(block, at(5, 1));
 
 		g.put(5, 2, 6); // a block resting on it can't be pushed
-		g.pushKey(Keys.D);
-		g.frames(MOVE);
+		g.pushMove(Keys.D);
 		assertEquals("4,1", g.cell());
 		assertSame(block, at(5, 1));
 	}

@@ -15,7 +15,6 @@ import static org.junit.Assert.*;
 
 public class TwoPlayersTest {
 
-	private static final int MOVE = 20;
 
 	private static void press(HeadlessGame g, Controller pad, int button) {
 		g.handler().buttonDown(pad, button);
@@ -55,12 +54,11 @@ public class TwoPlayersTest {
 
 		g.quiet();
 		String p1 = g.cell();
-		g.key(Keys.A);
-		g.frames(MOVE);
+		g.move(Keys.A);
 		assertNotEquals(p1, g.cell());
 		float p2 = s.getPlayerController2().getPositionX();
 		g.handler().povMoved(pad, 0, PovDirection.east);
-		g.frames(MOVE);
+		g.frames(HeadlessGame.MOVE);
 		assertEquals(p2 + 1, s.getPlayerController2().getPositionX(), 0.001);
 
 		g.drop((int) s.getPlayerController2().getPositionX(), 4, 6);

@@ -15,7 +15,6 @@ import static org.junit.Assert.*;
 
 public class GadgetTest {
 
-	private static final int MOVE = 20;
 
 	private static HeadlessGame extended(int gadget) {
 		return HeadlessGame.atMainMenu().play(GameModes.INFINITE_CLAUSTRO, Type.EXTENDED, gadget, 0, 1).quiet();
@@ -25,27 +24,23 @@ public class GadgetTest {
 	public void theWoodenBlockRaisesThePlayerThreeTimesByKeyOrPad() {
 		HeadlessGame g = extended(1);
 		Controller pad = HeadlessGame.pad("pad", new HashSet<Integer>());
-		g.key(Keys.W);
-		g.frames(MOVE);
+		g.move(Keys.W);
 		g.handler().buttonDown(pad, 1);
-		g.frames(MOVE);
-		g.key(Keys.UP);
-		g.frames(MOVE);
+		g.frames(HeadlessGame.MOVE);
+		g.move(Keys.UP);
 		assertEquals("4,4", g.cell());
 		for (int y = 1; y <= 3; y++) {
 			assertEquals(Block.Type.WOOD, at(4, y).getBlockData().getBlockType());
 		}
 		assertEquals(0, g.player().getNumGadgets());
-		g.key(Keys.W);
-		g.frames(MOVE);
+		g.move(Keys.W);
 		assertEquals("4,4", g.cell());
 	}
 
 	@Test
 	public void gadgetsWorkOnlyInExtendedGames() {
 		HeadlessGame g = HeadlessGame.atMainMenu().play(GameModes.INFINITE_CLAUSTRO, Type.NORMAL, 1, 0, 1).quiet();
-		g.key(Keys.W);
-		g.frames(MOVE);
+		g.move(Keys.W);
 		assertEquals("4,1", g.cell());
 		assertEquals(3, g.player().getNumGadgets());
 	}
@@ -54,8 +49,7 @@ public class GadgetTest {
 	public void theWoodenBlockNeedsRoomAbove() {
 		HeadlessGame g = extended(1);
 		g.put(4, 2, 6);
-		g.key(Keys.W);
-		g.frames(MOVE);
+		g.move(Keys.W);
 		assertEquals("4,1", g.cell());
 		assertEquals(3, g.player().getNumGadgets());
 	}
@@ -63,13 +57,11 @@ public class GadgetTest {
 	@Test
 	public void theDrillBreaksTheBlockInFrontAndNeedsOne() {
 		HeadlessGame g = extended(2);
-		g.key(Keys.W);
-		g.frames(MOVE);
+		g.move(Keys.W);
 		assertEquals(3, g.player().getNumGadgets());
 
 		g.put(5, 1, 6);
-		g.key(Keys.W);
-		g.frames(MOVE);
+		g.move(Keys.W);
 		assertNull(at(5, 1));
 		assertEquals(2, g.player().getNumGadgets());
 	}
@@ -77,11 +69,9 @@ public class GadgetTest {
 	@Test
 	public void theExplodingBlockIsPlacedInFrontOnlyWhereItIsFree() {
 		HeadlessGame g = extended(3);
-		g.key(Keys.W);
-		g.frames(MOVE);
+		g.move(Keys.W);
 		assertEquals(Block.Type.THREE_WAY_STONE, at(5, 1).getBlockData().getBlockType());
-		g.key(Keys.W);
-		g.frames(MOVE);
+		g.move(Keys.W);
 		assertEquals(2, g.player().getNumGadgets());
 	}
 
@@ -95,7 +85,7 @@ public class GadgetTest {
 		}
 		int before = MapController.getBlocks().size();
 		g.keys(Keys.W, Keys.W, Keys.W);
-		g.frames(MOVE);
+		g.frames(HeadlessGame.MOVE);
 		assertTrue(MapController.getBlocks().size() < before);
 		assertEquals(0, g.player().getNumGadgets());
 		assertNotNull(at(0, 5));

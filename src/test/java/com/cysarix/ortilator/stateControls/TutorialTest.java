@@ -12,15 +12,13 @@ import static org.junit.Assert.*;
 
 public class TutorialTest {
 
-	private static final int MOVE = 20;
 
 	private static void step(HeadlessGame g, boolean push, int key, TutoSteps next) {
 		if (push) {
-			g.pushKey(key);
+			g.pushMove(key);
 		} else {
-			g.key(key);
+			g.move(key);
 		}
-		g.frames(MOVE);
 		assertEquals(next, g.state().getCurrentTutoSteps());
 	}
 
@@ -35,7 +33,7 @@ public class TutorialTest {
 		step(g, false, Keys.D, TutoSteps.TAP_LEFT); // the wrong way is refused
 		assertEquals("2,2", g.cell());
 		g.key(Keys.W); // gadgets are locked until their step
-		g.frames(MOVE);
+		g.frames(HeadlessGame.MOVE);
 		assertEquals(3, g.player().getNumGadgets());
 
 		step(g, false, Keys.A, TutoSteps.SWIPE_LEFT_RIGHT);
