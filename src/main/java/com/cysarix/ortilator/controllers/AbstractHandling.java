@@ -55,7 +55,7 @@ public abstract class AbstractHandling extends AbstractCameraController {
      */
     protected void moveMenu(Controller controller, int xDirection, int yDirection) {
         if(game.getMain().getLoadedWorld().getGameState().getMainMenuController().isNewMenuSelectedAndTwoPlayers() && !isTheGameActive()){
-            if(controller == null && game.getMain().getLoadedWorld().getGameState().getPlayerController().getControllerNameTwoPlayers() instanceof String){
+            if(controller == null && game.getMain().getLoadedWorld().getGameState().getPlayerController() != null && game.getMain().getLoadedWorld().getGameState().getPlayerController().getControllerNameTwoPlayers() instanceof String){
                 game.getMain().getLoadedWorld().getGameState().getMainMenuController().returnCurrentNewGameController().moveSelectorTwoPlayer(1, xDirection);
             }
             else if(controller != null){

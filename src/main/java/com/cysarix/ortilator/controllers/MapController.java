@@ -439,9 +439,8 @@ public class MapController {
 
     /**
      * A block in front counts only when it is not on the player's boundary column. Alone, the
-     * boundaries are the outer columns. With two players, player 1 uses 0..8 and player 2 uses
-     * 8..last, sharing column 8. Player 1 at x = 7 facing right therefore gets false even with a
-     * block at x = 8.
+     * boundaries are the outer columns. With two players, player 1 uses 0..9 and player 2 uses
+     * 9..last, column 9 being the divider that World builds.
      */
     public static boolean playerIsInFrontOfBlock(PlayerController playerControllerToCheck) {
         if (!playerControllerToCheck.isMoving()) {
@@ -452,9 +451,9 @@ public class MapController {
                 posEndMap = getActualBlocks().length - 1;
             } else if (playerControllerToCheck.getNumPlayer() == 1) {
                 posIniMap = 0;
-                posEndMap = 8;
+                posEndMap = 9;
             } else {
-                posIniMap = 8;
+                posIniMap = 9;
                 posEndMap = getActualBlocks().length - 1;
             }
             if ((playerControllerToCheck.isFacingRight()

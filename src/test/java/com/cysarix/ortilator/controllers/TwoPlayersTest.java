@@ -4,6 +4,10 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.PovDirection;
 import com.cysarix.ortilator.HeadlessGame;
+import com.cysarix.ortilator.controllers.menu.NewGameMenuController.Type;
+import com.cysarix.ortilator.entities.IGadget;
+import com.cysarix.ortilator.world.loaders.CharacterLoader;
+import com.cysarix.ortilator.world.loaders.GadgetLoader;
 import com.cysarix.ortilator.OrtiMain.GameModes;
 import com.cysarix.ortilator.stateControls.GameState;
 import com.cysarix.ortilator.stateControls.GameState.Menu;
@@ -26,6 +30,7 @@ public class TwoPlayersTest {
 		HeadlessGame g = HeadlessGame.atMainMenu();
 		Controller pad = HeadlessGame.pad("pad", new HashSet<Integer>());
 		g.keys(Keys.SPACE, Keys.RIGHT, Keys.RIGHT, Keys.SPACE); // New game, Two players
+		g.key(Keys.RIGHT); // an arrow before anyone has joined moves nothing
 		g.key(Keys.SPACE); // the keyboard claims player 1
 		press(g, pad, 0); // the pad joins as player 2
 		assertEquals("keyboard", g.player().getControllerNameTwoPlayers());
@@ -68,6 +73,36 @@ public class TwoPlayersTest {
 		assertFalse(s.isPlayer1Crushed());
 		g.untilEndMenu();
 		assertEquals(Menu.INGAME_MENU_GAME_OVER, s.getCurrentMenu());
+	}
+
+	@Test
+	public void theDrillWorksUpToTheDividerButNotOnIt() {
+		HeadlessGame g = HeadlessGame.atMainMenu();
+		Controller pad = HeadlessGame.pad("pad", new HashSet<Integer>());
+		IGadget drill = GadgetLoader.allGadgets.get(2);
+		g.world().startNewGame(GameModes.TWO_PLAYERS, Type.EXTENDED, drill, null, CharacterLoader.allCharacters.get(1),
+				drill, CharacterLoader.allCharacters.get(2), "keyboard", pad);
+		g.frames(1);
+		g.quiet();
+		g.move(Keys.D);
+		g.move(Keys.D);
+		g.move(Keys.D);
+		g.put(8, 1, 6);
+		g.move(Keys.W); // player 1 at x 7 drills its own block at x 8
+		assertNull(HeadlessGame.at(8, 1));
+		assertEquals(2, g.player().getNumGadgets());
+
+		g.move(Keys.D);
+		assertEquals("8,1", g.cell());
+		g.move(Keys.W); // facing the divider
+		g.handler().povMoved(pad, 0, PovDirection.west); // player 2 at x 10 faces the divider
+		g.frames(HeadlessGame.MOVE);
+		assertEquals(10, g.state().getPlayerController2().getPositionX(), 0.001);
+		press(g, pad, 1);
+		g.frames(HeadlessGame.MOVE);
+		assertNotNull(HeadlessGame.at(9, 1));
+		assertEquals(2, g.player().getNumGadgets());
+		assertEquals(3, g.state().getPlayerController2().getNumGadgets());
 	}
 
 	@Test
