@@ -12,7 +12,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -129,9 +128,13 @@ public class SteamAPI {
 	}
 
 	/** Escape boards rank the lowest time first, the others the highest score. */
+	static boolean lowestFirst(String board) {
+		return board.contains("Escape");
+	}
+
 	static List<Map.Entry<SteamID, int[]>> ranked(String board) {
 		List<Map.Entry<SteamID, int[]>> rows = new ArrayList<Map.Entry<SteamID, int[]>>(boards.get(board).entrySet());
-		final int order = board.contains("Escape") ? 1 : -1;
+		final int order = lowestFirst(board) ? 1 : -1;
 		rows.sort((a, b) -> order * Integer.compare(a.getValue()[0], b.getValue()[0]));
 		return rows;
 	}
@@ -166,9 +169,5 @@ public class SteamAPI {
 	public static void shutdown() {
 		running = false;
 		callbacks.clear();
-	}
-
-	static int[] copy(int[] row, int from) {
-		return Arrays.copyOfRange(row, from, row.length);
 	}
 }

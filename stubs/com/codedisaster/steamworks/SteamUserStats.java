@@ -3,6 +3,7 @@
 package com.codedisaster.steamworks;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -72,7 +73,7 @@ public class SteamUserStats {
 		Map<SteamID, int[]> board = SteamAPI.boards.get(leaderboard.name);
 		int[] old = board.get(SteamAPI.user);
 		int previousRank = SteamAPI.rankOf(leaderboard.name, SteamAPI.user);
-		boolean lower = leaderboard.name.contains("Escape");
+		boolean lower = SteamAPI.lowestFirst(leaderboard.name);
 		boolean changed = old == null || (lower ? score < old[0] : score > old[0]);
 		if (changed) {
 			int[] row = new int[details.length + 1];
@@ -111,7 +112,7 @@ public class SteamUserStats {
 			}
 			if (wanted) {
 				int[] row = ranked.get(i).getValue();
-				rows.add(new SteamLeaderboardEntry(id, rank, row[0], SteamAPI.copy(row, 1)));
+				rows.add(new SteamLeaderboardEntry(id, rank, row[0], Arrays.copyOfRange(row, 1, row.length)));
 			}
 		}
 		SteamLeaderboardEntriesHandle entries = new SteamLeaderboardEntriesHandle(rows);
