@@ -28,7 +28,9 @@ import com.cysarix.ortilator.world.loaders.ObjectModifiersLoader;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -60,6 +62,8 @@ public final class HeadlessGame {
 	}
 
 	public static final ScriptedInput input = new ScriptedInput();
+	/** How many times each GL call was made, by name. */
+	public static final Map<String, Integer> glCalls = new HashMap<String, Integer>();
 	private static HeadlessApplication app;
 
 	public final Game game;
@@ -78,6 +82,7 @@ public final class HeadlessGame {
 		GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
 				(proxy, method, args) -> {
 					String name = method.getName();
+					glCalls.merge(name, 1, Integer::sum);
 					if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
 							&& ((Integer) args[1] == GL20.GL_COMPILE_STATUS || (Integer) args[1] == GL20.GL_LINK_STATUS)) {
 						((IntBuffer) args[2]).put(0, 1);
@@ -198,6 +203,11 @@ public final class HeadlessGame {
 
 	public static ActualBlock at(int x, int y) {
 		return MapController.getActualBlocks()[x][y];
+	}
+
+	/** How many times the GL call of that name has been made so far. */
+	public static int gl(String name) {
+		return glCalls.getOrDefault(name, 0);
 	}
 
 	public PlayerController player() {

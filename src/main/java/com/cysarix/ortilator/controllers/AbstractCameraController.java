@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -108,12 +109,13 @@ public abstract class AbstractCameraController extends AbstractMapController{
 
     /**
      * Returns a tile only while the left button is held and the touch lies in [0, MAP_WIDTH) x [0,
-     * 16); otherwise it returns null. The int cast truncates, so x = 2.7 picks column 2.
+     * 16); otherwise it returns null. Coordinates are floored, so x = 2.7 picks column 2 and
+     * x = -0.5 column -1.
      */
     public Vector3 checkTileTouched(Vector3 touch) {
         if (Gdx.input.isButtonPressed(Input.Buttons.LEFT)) {
-            int pickedTileX =(int) touch.x;
-            int pickedTileY =(int) touch.y;
+            int pickedTileX = MathUtils.floor(touch.x);
+            int pickedTileY = MathUtils.floor(touch.y);
             if (pickedTileX >= 0 && pickedTileX < MAP_WIDTH && pickedTileY >= 0 && pickedTileY < getMAP_HEIGHT()) {
                 return new Vector3(pickedTileX, pickedTileY, 0);
             }

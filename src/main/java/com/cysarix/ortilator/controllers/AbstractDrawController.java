@@ -17,9 +17,11 @@ public abstract class AbstractDrawController {
     protected ShapeRenderer shapeRendererCircle;
 
     /**
-     * The given batch replaces the GUI batch; mapBatch stays the one this class creates.
+     * The given batch replaces the GUI batch, which is disposed; mapBatch stays the one this class
+     * creates.
      */
     public AbstractDrawController(SpriteBatch batch) {
+        this.guiBatch.dispose();
         this.guiBatch = batch;
     }
 

@@ -84,9 +84,9 @@ public abstract class AbstractHandling extends AbstractCameraController {
             if(game.getMain().getLoadedWorld().getGameState().getPlayerController2() == null){
                 game.getMain().getLoadedWorld().getGameState().resetPlayerControllersForTwoPlayers();
             }
-            // The first device to press claims player 1. The keyboard can only ever claim player
-            // 1.
-            if(game.getMain().getLoadedWorld().getGameState().getPlayerController().getControllerNameTwoPlayers() == null ) {
+            // The first device to press claims player 1, unless it already holds player 2. The
+            // keyboard can only ever claim player 1.
+            if(game.getMain().getLoadedWorld().getGameState().getPlayerController().getControllerNameTwoPlayers() == null && (controller == null || controller != game.getMain().getLoadedWorld().getGameState().getPlayerController2().getControllerNameTwoPlayers())) {
                 if (controller == null) {
                     game.getMain().getLoadedWorld().getGameState().getPlayerController().setControllerNameTwoPlayers("keyboard");
                     game.getMain().getLoadedWorld().getGameState().getMainMenuController().returnCurrentNewGameController().setControllerPlayer1("keyboard");

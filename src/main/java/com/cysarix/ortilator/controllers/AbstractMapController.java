@@ -35,8 +35,12 @@ public abstract class AbstractMapController {
         return WIDTH;
     }
 
+    /**
+     * Computed from the current MAP_WIDTH, which the field above, fixed at class load, can't
+     * follow.
+     */
     public static int VIRTUAL_MAP_WIDTH() {
-        return VIRTUAL_MAP_WIDTH;
+        return MAP_WIDTH * SQUARE_SIZE;
     }
 
     public static int VIRTUAL_MAP_HEIGHT() {

@@ -336,9 +336,9 @@ public class BlockController {
 		// Pick a random free column for the falling block
 		aux.clear();
 		refillAux(minX, maxX);
-		// A column is dropped once its cell at MAP_HEIGHT - 2 is occupied. The previous spawn
-		// column is redrawn rather than dropped. Single player clears latestRow so a later draw
-		// can accept it; two player keeps it excluded.
+		// A column is dropped once its cell at MAP_HEIGHT - 2 is occupied. Single player redraws
+		// the previous spawn column and clears latestRow so a later draw can accept it; two player
+		// drops it.
 		while (aux.size() > 0) {
 			int ran = RandomSeed.getRan().nextInt(aux.size());
 			x = aux.get(ran) + 1;
@@ -347,6 +347,8 @@ public class BlockController {
 				if (latestRow == x) {
 					if (!isTwoPlayer) {
 						latestRow = -1;
+					} else {
+						aux.remove(ran);
 					}
 				} else {
 					aux.remove(ran);
@@ -399,7 +401,7 @@ public class BlockController {
 	private void checkLevel(int currentLevel) {
 		// The interval is recomputed only when the level changes: max - sub * level. For example,
 		// INFINITE at level 3 gives 1.45 - 0.17 * 3 = 0.94. Below the minimum it clamps to min,
-		// then later levels use the second min and step.
+		// then later levels go down from there by the second step, to the second min.
 		if (this.currentLevel != currentLevel) {
 			this.currentLevel = currentLevel;
 			if (currentBlockTime > minBlockTime) {
@@ -426,6 +428,7 @@ public class BlockController {
 					default:
 						break;
 					}
+					maxBlockTime = currentBlockTime + subBlockTime * this.currentLevel;
 				}
 			}
 		}

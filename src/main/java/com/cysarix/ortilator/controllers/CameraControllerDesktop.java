@@ -242,6 +242,12 @@ public class CameraControllerDesktop extends AbstractHandling
 	 */
 	@Override
 	public boolean buttonDown(Controller controller, int buttonCode) {
+		// Ignored like keys while there is no world or state, or while exiting.
+		if (game == null || game.getMain() == null || game.getMain().getLoadedWorld() == null
+				|| game.getMain().getLoadedWorld().getGameState() == null
+				|| game.getMain().getLoadedWorld().getGameState().isExiting()) {
+			return false;
+		}
 		// In menus, button 0 selects and button 1 backs out. In play, button 1 uses the gadget and
 		// button 7 opens the exit menu.
 		if (game.getMain().getLoadedWorld().getGameState().isShowGeneralMenu()
@@ -311,6 +317,12 @@ public class CameraControllerDesktop extends AbstractHandling
 	 */
 	@Override
 	public boolean povMoved(Controller controller, int povCode, PovDirection value) {
+		// Ignored like keys while there is no world or state, or while exiting.
+		if (game == null || game.getMain() == null || game.getMain().getLoadedWorld() == null
+				|| game.getMain().getLoadedWorld().getGameState() == null
+				|| game.getMain().getLoadedWorld().getGameState().isExiting()) {
+			return false;
+		}
 		// The D-pad mirrors the arrow keys in menus. In play only left and right move, with push
 		// while button 0 is held; D-pad up does nothing, unlike W.
 		if (game.getMain().getLoadedWorld().getGameState().isShowGeneralMenu()

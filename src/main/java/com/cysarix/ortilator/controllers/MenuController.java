@@ -71,6 +71,7 @@ public abstract class MenuController extends AbstractDrawController {
     // Re-set the camera
     camera = cameraReference;
     // Re-set the batch
+    guiBatch.dispose();
     guiBatch = new SpriteBatch();
 
     // Rectangles are rebuilt for the new camera before extraResize runs, so overrides see the new

@@ -26,6 +26,9 @@ public class TextureDrawController extends AbstractDrawController {
 
     private HashMap<Animation<TextureRegion>, HashMap<Rectangle, Float>> currentAnimations = new HashMap<Animation<TextureRegion>, HashMap<Rectangle, Float>>();
 
+    /** The atlas each playing animation was read from, disposed when the animation ends. */
+    private HashMap<Animation<TextureRegion>, TextureAtlas> animationAtlases = new HashMap<Animation<TextureRegion>, TextureAtlas>();
+
     private HashMap<String, HashMap<Texture, Rectangle>> textures = new HashMap<String, HashMap<Texture, Rectangle>>();
 
     /**
@@ -118,14 +121,16 @@ public class TextureDrawController extends AbstractDrawController {
      * @param height Height of the animation
      */
     public void addToPlayAtlasAnimation(String name, Float duration, float x, float y, float width, float height) {
-        // The atlas is read from internal files on every call. Its regions named "singleAnimation"
-        // become the frames, and PlayMode.NORMAL plays them once. Each call makes a new Animation
-        // key, so repeated calls play side by side.
+        // The atlas is read from internal files on every call and disposed when its animation
+        // ends. Its regions named "singleAnimation" become the frames, and PlayMode.NORMAL plays
+        // them once. Each call makes a new Animation key, so repeated calls play side by side.
         TextureAtlas animation = new TextureAtlas(Gdx.files.internal("data/Game/" + name + ".atlas"));
         HashMap<Rectangle, Float> data = new HashMap<Rectangle, Float>();
         data.put(new Rectangle(x, y, width, height), 0f);
-        currentAnimations.put(new Animation<TextureRegion>(duration, animation.findRegions("singleAnimation"),
-                Animation.PlayMode.NORMAL), data);
+        Animation<TextureRegion> played = new Animation<TextureRegion>(duration, animation.findRegions("singleAnimation"),
+                Animation.PlayMode.NORMAL);
+        animationAtlases.put(played, animation);
+        currentAnimations.put(played, data);
     }
 
     /**
@@ -156,6 +161,7 @@ public class TextureDrawController extends AbstractDrawController {
         }
         for (Animation animation : toRemove) {
             currentAnimations.remove(animation);
+            animationAtlases.remove(animation).dispose();
         }
     }
 }

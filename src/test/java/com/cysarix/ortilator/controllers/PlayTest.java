@@ -33,10 +33,12 @@ public class PlayTest {
 		g.move(dir > 0 ? Keys.D : Keys.A);
 		assertEquals(x + dir, g.player().getPositionX(), 0.001);
 
+		int released = HeadlessGame.gl("glDeleteTexture");
 		g.drop((int) g.player().getPositionX(), 4, 6);
 		g.frames(60);
 		assertTrue(g.state().isGameOver());
 		assertTrue(g.state().isPlayer1Crushed());
+		assertTrue(HeadlessGame.gl("glDeleteTexture") > released); // the smoke's atlas, once it has played
 	}
 
 	@Test
@@ -93,6 +95,21 @@ public class PlayTest {
 		framesBetweenSpawns(g);
 		int fast = framesBetweenSpawns(g);
 		assertTrue(slow + " > " + fast, fast < slow);
+
+		// Past the level whose interval hits the floor, spawning keeps speeding up.
+		int[] frames = new int[7];
+		for (int level = 2; level <= 6; level++) {
+			while (MapController.getNumberOfCreatedBlocks() < level * 20 - 1) {
+				MapController.addtNumberOfCreatedBlocks();
+			}
+			while (g.state().getCurrentLevel() < level) {
+				g.frames(1);
+			}
+			framesBetweenSpawns(g);
+			frames[level] = framesBetweenSpawns(g);
+		}
+		assertTrue(frames[5] + " >= " + frames[6], frames[6] <= frames[5]);
+		assertFalse(g.state().isGameOver());
 	}
 
 	private static int framesBetweenSpawns(HeadlessGame g) {

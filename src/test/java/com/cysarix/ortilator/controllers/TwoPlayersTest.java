@@ -114,8 +114,32 @@ public class TwoPlayersTest {
 		g.key(Keys.SPACE);
 		assertSame(pad, g.player().getControllerNameTwoPlayers());
 		assertNull(g.state().getPlayerController2().getControllerNameTwoPlayers());
+		Controller pad2 = HeadlessGame.pad("pad2", new HashSet<Integer>());
+		press(g, pad2, 0); // a second pad joins as player 2
 
-		press(g, pad, 1); // back releases the pad
+		press(g, pad, 1); // back releases the first pad
 		assertNull(g.player().getControllerNameTwoPlayers());
+		press(g, pad2, 0); // player 2 selects and stays player 2 alone
+		assertNull(g.player().getControllerNameTwoPlayers());
+		assertSame(pad2, g.state().getPlayerController2().getControllerNameTwoPlayers());
+	}
+
+	@Test(timeout = 30000)
+	public void anExtraBlockWithOnlyTheLastSpawnColumnFreeIsSkipped() {
+		HeadlessGame g = HeadlessGame.atMainMenu();
+		IGadget drill = GadgetLoader.allGadgets.get(2);
+		g.world().startNewGame(GameModes.TWO_PLAYERS, Type.EXTENDED, drill, null, CharacterLoader.allCharacters.get(1),
+				drill, CharacterLoader.allCharacters.get(2), "keyboard", HeadlessGame.pad("pad", new HashSet<Integer>()));
+		g.frames(1);
+		for (int x = 1; x <= 7; x++) {
+			g.put(x, AbstractMapController.getMAP_HEIGHT() - 2, 6); // player 1's columns are full but x 8
+		}
+		MapController.addBlocksToPlayer(1);
+		long created = MapController.getNumberOfCreatedBlocks();
+		while (MapController.getNumberOfCreatedBlocks() == created) {
+			g.frames(1);
+		}
+		assertEquals(1, MapController.getExtraBlocksPlayer1());
+		assertNotNull(HeadlessGame.at(8, AbstractMapController.getMAP_HEIGHT()));
 	}
 }

@@ -1450,7 +1450,8 @@ public class NewGameMenuController extends MenuController{
         // The actionSelect methods reload only the next screen's maps, never the one iterated
         // here, so the loop keeps walking the same map after a hit.
         for (Map.Entry<Type, Rectangle> entry : menusType.entrySet()) {
-            if (entry.getValue().contains(touchPoint.x, touchPoint.y)) {
+            // The description panel is no type to choose.
+            if (entry.getKey() != Type.DESC_NOSELECT && entry.getValue().contains(touchPoint.x, touchPoint.y)) {
                 actionSelectType(entry.getKey());
             }
         }

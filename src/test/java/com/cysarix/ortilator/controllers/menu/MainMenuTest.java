@@ -1,12 +1,15 @@
 package com.cysarix.ortilator.controllers.menu;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.controllers.Controller;
+import com.badlogic.gdx.controllers.PovDirection;
 import com.cysarix.ortilator.HeadlessGame;
 import com.cysarix.ortilator.OrtiMain;
 import com.cysarix.ortilator.controllers.menu.MainMenuController.MenuOptions;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.HashSet;
 
 import static org.junit.Assert.*;
 
@@ -43,6 +46,9 @@ public class MainMenuTest {
 		g.frames(2);
 		assertNull(g.game.getMain());
 		assertTrue(new File("save.sav").exists());
+		Controller pad = HeadlessGame.pad("pad", new HashSet<Integer>());
+		assertFalse(g.handler().buttonDown(pad, 0)); // a gamepad after the close is ignored
+		assertFalse(g.handler().povMoved(pad, 0, PovDirection.east));
 
 		g = HeadlessGame.atMainMenu();
 		g.click(1200, 90);

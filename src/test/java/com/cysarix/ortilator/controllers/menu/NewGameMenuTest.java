@@ -42,6 +42,8 @@ public class NewGameMenuTest {
 		HeadlessGame g = HeadlessGame.atMainMenu();
 		OrtiMain.setShowTutorial(false);
 		g.click(650, 595); // New game
+		g.click(675, 250); // the description panel is no choice
+		assertEquals(InsideMenu.SELECTION_TYPE, menu(g).getCurrentInsideMenu());
 		g.click(675, 535); // Classic
 		g.click(325, 435); // character list
 		g.click(1025, 160); // Ninja
