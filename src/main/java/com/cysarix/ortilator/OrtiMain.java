@@ -371,6 +371,7 @@ public class OrtiMain extends ScreenAdapter {
 			file.file().renameTo(Gdx.files.absolute(directory + "/save.sav").file());
 
 		} catch (Throwable ex) {
+			Gdx.app.error("Error", "The game could not be saved: ", ex);
 			// A failed write leaves no partial save_new.sav to be loaded later. save.sav remains
 			// if the failure came before its deletion.
 			FileHandle file = Gdx.files.absolute(directory + "/save_new.sav");

@@ -20,5 +20,10 @@ public class StartTest {
 		assertFalse(g.game.isShowIntro());
 		assertTrue(g.state().isShowGeneralMenu());
 		assertNull(g.state().getMainMenuController().getCurrentMenu());
+
+		// A frame shorter than one game step (a fast display) still draws the screen.
+		int clears = HeadlessGame.gl("glClear");
+		g.world().render(0.005f);
+		assertEquals(clears + 1, HeadlessGame.gl("glClear"));
 	}
 }

@@ -138,9 +138,18 @@ public class Assets {
 
     /**
      * ISDLocale.setLocale calls this again on every language change, so the Arial fonts match the
-     * selected language.
+     * selected language. The fonts it replaces are disposed with their textures.
      */
     public static void loadFonts() {
+        if (fontGui != null) {
+            fontGui.dispose();
+        }
+        if (fontArialWhite != null) {
+            fontArialWhite.dispose();
+        }
+        if (fontArialWhiteBig != null) {
+            fontArialWhiteBig.dispose();
+        }
         fontGui = new BitmapFont();
         fontGui.setColor(Color.WHITE);
         fontGui.getData().setScale(1f);
@@ -171,6 +180,9 @@ public class Assets {
             
             fontArialWhiteBig.getData().setScale(1.2f);
         }
+        // Each font owns its texture, so disposing it releases the texture too.
+        fontArialWhite.setOwnsTexture(true);
+        fontArialWhiteBig.setOwnsTexture(true);
     }
 
     /**
@@ -345,8 +357,18 @@ public class Assets {
         if (fontArialWhite != null) {
             fontArialWhite.dispose();
         }
+        if (fontArialWhiteBig != null) {
+            fontArialWhiteBig.dispose();
+        }
+
+        for (Sound s : gameSounds.values()) {
+            s.dispose();
+        }
+        gameSounds.clear();
+
         if (music != null) {
             music.dispose();
+            music = null;
         }
         isLoaded = false;
     }

@@ -332,9 +332,9 @@ public class GameState {
 	public void startGameTwoPlayerGame(IGadget selectedGadget, ICharacter character, IGadget selectedGadget2,
 			ICharacter character2, Object controller1, Object controller2) {
 		restartingGame = false;
-		// This passes the gameType held before the next line sets it to EXTENDED.
-		MapController.setGameType(gameType);
+		// The map rules follow the EXTENDED type that a two-player game always runs.
 		this.gameType = NewGameMenuController.Type.EXTENDED;
+		MapController.setGameType(gameType);
 		this.gameMode = OrtiMain.GameModes.TWO_PLAYERS;
 		this.selectedGadget = selectedGadget;
 		this.selectedObjectModifier = null;

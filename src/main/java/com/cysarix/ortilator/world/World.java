@@ -286,8 +286,20 @@ public class World extends ScreenAdapter {
 		// catch-up
 		// stalling
 
+		boolean stepped = false;
 		for (accumulator += frame_time; accumulator >= 0.015384615F; accumulator -= 0.015384615F) {
 			update(0.015384615F);
+			stepped = true;
+		}
+		// A frame too short for a step (a fast display) draws the same scene again with no time
+		// passing, so no frame is shown undrawn.
+		if (!stepped) {
+			latestDelta = 0;
+			if (game.isShowIntro() == true && introController != null) {
+				drawIntro();
+			} else if (!getGameState().isExiting() && !getGameState().isRestarting()) {
+				draw();
+			}
 		}
 
 		// Uses the uncapped delta. The counter is zeroed rather than reduced, so updateSteam runs
@@ -471,8 +483,8 @@ public class World extends ScreenAdapter {
 		mousePos.x = Gdx.input.getX();
 		mousePos.y = Gdx.input.getY();
 		mousePos.z = 0;
-		// Uses the camera's default unproject over the whole screen.
-		cameraController.getGuiCam().unproject(mousePos);
+		// Unprojected within the GUI viewport's screen area, as touches are.
+		cameraController.getGuiCam().unproject(mousePos, cameraController.getViewPortGui().getScreenX(), cameraController.getViewPortGui().getScreenY(), cameraController.getViewPortGui().getScreenWidth(), cameraController.getViewPortGui().getScreenHeight());
 	}
 
 	private void drawIntro() {

@@ -57,6 +57,10 @@ public class Adventurer implements ICharacter {
      */
     @Override
     public void reloadAtlas() {
+        // The atlas it replaces is disposed with its textures.
+        if (player != null) {
+            player.dispose();
+        }
         player = new TextureAtlas(Gdx.files.internal("data/Game/" + atlas + ".atlas"));
         playerAnimations = new HashMap<String, Animation<TextureRegion>>();
         playerAnimations.put("idle", new Animation<TextureRegion>(0.1f, player.findRegions("idle"), Animation.PlayMode.LOOP));
