@@ -141,15 +141,7 @@ public class Assets {
      * selected language. The fonts it replaces are disposed with their textures.
      */
     public static void loadFonts() {
-        if (fontGui != null) {
-            fontGui.dispose();
-        }
-        if (fontArialWhite != null) {
-            fontArialWhite.dispose();
-        }
-        if (fontArialWhiteBig != null) {
-            fontArialWhiteBig.dispose();
-        }
+        disposeFonts();
         fontGui = new BitmapFont();
         fontGui.setColor(Color.WHITE);
         fontGui.getData().setScale(1f);
@@ -183,6 +175,22 @@ public class Assets {
         // Each font owns its texture, so disposing it releases the texture too.
         fontArialWhite.setOwnsTexture(true);
         fontArialWhiteBig.setOwnsTexture(true);
+    }
+
+    /**
+     * The fonts loadFonts makes, with their textures. A second dispose of the same font does
+     * nothing.
+     */
+    private static void disposeFonts() {
+        if (fontGui != null) {
+            fontGui.dispose();
+        }
+        if (fontArialWhite != null) {
+            fontArialWhite.dispose();
+        }
+        if (fontArialWhiteBig != null) {
+            fontArialWhiteBig.dispose();
+        }
     }
 
     /**
@@ -350,16 +358,7 @@ public class Assets {
             font.dispose();
         }
 
-        if (fontGui != null) {
-            fontGui.dispose();
-        }
-
-        if (fontArialWhite != null) {
-            fontArialWhite.dispose();
-        }
-        if (fontArialWhiteBig != null) {
-            fontArialWhiteBig.dispose();
-        }
+        disposeFonts();
 
         for (Sound s : gameSounds.values()) {
             s.dispose();

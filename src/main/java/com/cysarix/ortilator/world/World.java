@@ -484,7 +484,7 @@ public class World extends ScreenAdapter {
 		mousePos.y = Gdx.input.getY();
 		mousePos.z = 0;
 		// Unprojected within the GUI viewport's screen area, as touches are.
-		cameraController.getGuiCam().unproject(mousePos, cameraController.getViewPortGui().getScreenX(), cameraController.getViewPortGui().getScreenY(), cameraController.getViewPortGui().getScreenWidth(), cameraController.getViewPortGui().getScreenHeight());
+		cameraController.getViewPortGui().unproject(mousePos);
 	}
 
 	private void drawIntro() {
