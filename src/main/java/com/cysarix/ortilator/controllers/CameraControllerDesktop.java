@@ -38,6 +38,15 @@ public class CameraControllerDesktop extends AbstractHandling
 	}
 
 	/**
+	 * True while there is no world or state, or while exiting.
+	 */
+	private boolean isInputIgnored() {
+		return game == null || game.getMain() == null || game.getMain().getLoadedWorld() == null
+				|| game.getMain().getLoadedWorld().getGameState() == null
+				|| game.getMain().getLoadedWorld().getGameState().isExiting();
+	}
+
+	/**
 	 * Key down.
 	 *
 	 * @param keycode
@@ -49,9 +58,7 @@ public class CameraControllerDesktop extends AbstractHandling
 
 		// No world, no state, or exiting leaves keys unhandled, and returning false passes them
 		// on.
-		if (game == null || game.getMain() == null || game.getMain().getLoadedWorld() == null
-				|| game.getMain().getLoadedWorld().getGameState() == null
-				|| game.getMain().getLoadedWorld().getGameState().isExiting()) {
+		if (isInputIgnored()) {
 			return false;
 		}
 
@@ -243,9 +250,7 @@ public class CameraControllerDesktop extends AbstractHandling
 	@Override
 	public boolean buttonDown(Controller controller, int buttonCode) {
 		// Ignored like keys while there is no world or state, or while exiting.
-		if (game == null || game.getMain() == null || game.getMain().getLoadedWorld() == null
-				|| game.getMain().getLoadedWorld().getGameState() == null
-				|| game.getMain().getLoadedWorld().getGameState().isExiting()) {
+		if (isInputIgnored()) {
 			return false;
 		}
 		// In menus, button 0 selects and button 1 backs out. In play, button 1 uses the gadget and
@@ -318,9 +323,7 @@ public class CameraControllerDesktop extends AbstractHandling
 	@Override
 	public boolean povMoved(Controller controller, int povCode, PovDirection value) {
 		// Ignored like keys while there is no world or state, or while exiting.
-		if (game == null || game.getMain() == null || game.getMain().getLoadedWorld() == null
-				|| game.getMain().getLoadedWorld().getGameState() == null
-				|| game.getMain().getLoadedWorld().getGameState().isExiting()) {
+		if (isInputIgnored()) {
 			return false;
 		}
 		// The D-pad mirrors the arrow keys in menus. In play only left and right move, with push
