@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
+import com.cysarix.ortilator.Defines;
 import com.cysarix.ortilator.Game;
 import com.cysarix.ortilator.OrtiMain;
 
@@ -41,11 +42,11 @@ public abstract class AbstractCameraController extends AbstractMapController{
         switch (gameMode){
             case INFINITE_CLAUSTRO:
             case ESCAPE_CLAUSTRO:
-                MAP_WIDTH = 8;
+                MAP_WIDTH = Defines.MAP_CLAUSTRO_WIDTH;
                 break;
             case INFINITE_VERY_CLAUSTRO:
             case ESCAPE_VERY_CLAUSTRO:
-                MAP_WIDTH = 6;
+                MAP_WIDTH = Defines.MAP_VERY_CLAUSTRO_WIDTH;
                 isSmall = true;
                 break;
             case TUTORIAL:
@@ -54,11 +55,11 @@ public abstract class AbstractCameraController extends AbstractMapController{
                 isVerySmall = true;
                 break;
             case TWO_PLAYERS:
-                MAP_WIDTH = 17;
+                MAP_WIDTH = Defines.MAP_TWO_PLAYERS_WIDTH;
                 isBig = true;
                 break;
             default:
-                MAP_WIDTH = 10;
+                MAP_WIDTH = Defines.MAP_NORMAL_WIDTH;
                 break;
         }
 

@@ -1,5 +1,6 @@
 package com.cysarix.ortilator.controllers;
 
+import com.cysarix.ortilator.Defines;
 import com.cysarix.ortilator.OrtiMain;
 import com.cysarix.ortilator.entities.Block;
 import com.cysarix.ortilator.entities.blocks.ActualBlock;
@@ -72,22 +73,22 @@ public class BlockController {
 		switch (gameMode) {
 		case INFINITE:
 		case ESCAPE:
-			minBlockTime = 0.62f;
-			maxBlockTime = 1.45f;
-			subBlockTime = 0.170f;
+			minBlockTime = Defines.MIN_BLOCK_TIME;
+			maxBlockTime = Defines.MAX_BLOCK_TIME;
+			subBlockTime = Defines.BLOCK_TIME_SUBTRACT_EVERY_LEVEL;
 			break;
 		case INFINITE_CLAUSTRO:
 		case ESCAPE_CLAUSTRO:
 		case TWO_PLAYERS:
-			minBlockTime = 0.50f;
-			maxBlockTime = 1.35f;
-			subBlockTime = 0.195f;
+			minBlockTime = Defines.MIN_BLOCK_TIME_CLAUSTRO;
+			maxBlockTime = Defines.MAX_BLOCK_TIME_CLAUSTRO;
+			subBlockTime = Defines.BLOCK_TIME_SUBTRACT_EVERY_LEVEL_CASTRO;
 			break;
 		case INFINITE_VERY_CLAUSTRO:
 		case ESCAPE_VERY_CLAUSTRO:
-			minBlockTime = 0.45f;
-			maxBlockTime = 1.25f;
-			subBlockTime = 0.220f;
+			minBlockTime = Defines.MIN_BLOCK_TIME_VERY_CLAUSTRO;
+			maxBlockTime = Defines.MAX_BLOCK_TIME_VERY_CLAUSTRO;
+			subBlockTime = Defines.BLOCK_TIME_SUBTRACT_EVERY_LEVEL_VERY_CLAUSTRO;
 			break;
 		default:
 			break;
@@ -232,7 +233,7 @@ public class BlockController {
 				massDestroyActionCoolDown = -5;
 			}
 
-			if (massDestroyActionCoolDown < 3) {
+			if (massDestroyActionCoolDown < Defines.TIME_BETWEEN_MASS_DESTROY) {
 				return;
 			}
 		} else {
@@ -243,7 +244,7 @@ public class BlockController {
 				massDestroyActionCoolDown2 = -5;
 			}
 
-			if (massDestroyActionCoolDown2 < 3) {
+			if (massDestroyActionCoolDown2 < Defines.TIME_BETWEEN_MASS_DESTROY) {
 				return;
 			}
 		}
@@ -252,13 +253,13 @@ public class BlockController {
 		int latestBlockToCheck;
 
 		// Bounds are exclusive (i > first, i < latest). Player 1 covers columns 1..8, player 2
-		// covers 10..MAP_WIDTH, and single player covers 1..MAP_WIDTH. floor(8.0) + 1 is 9.
+		// covers 10..MAP_WIDTH, and single player covers 1..MAP_WIDTH. 17 / 2 + 1 is 9.
 		if (gameMode == OrtiMain.GameModes.TWO_PLAYERS) {
 			if (numPlayer == 1) {
 				firstBlockToCheck = 0;
-				latestBlockToCheck = (int) Math.floor(8.0) + 1;
+				latestBlockToCheck = Defines.MAP_TWO_PLAYERS_WIDTH / 2 + 1;
 			} else {
-				firstBlockToCheck = (int) Math.floor(8.0) + 1;
+				firstBlockToCheck = Defines.MAP_TWO_PLAYERS_WIDTH / 2 + 1;
 				latestBlockToCheck = AbstractMapController.getMAP_WIDTH() + 1;
 			}
 		} else {
@@ -282,14 +283,14 @@ public class BlockController {
 
 		switch (gameMode) {
 		case INFINITE:
-			destroyLine = numBlocks >= 5;
+			destroyLine = numBlocks >= Defines.NUM_BLOCKS_TO_CHECK_FOR_DELETE;
 			break;
 		case INFINITE_CLAUSTRO:
 		case TWO_PLAYERS:
-			destroyLine = numBlocks >= 4;
+			destroyLine = numBlocks >= Defines.NUM_BLOCKS_TO_CHECK_FOR_DELETE_CLAUSTRO;
 			break;
 		case INFINITE_VERY_CLAUSTRO:
-			destroyLine = numBlocks >= 3;
+			destroyLine = numBlocks >= Defines.NUM_BLOCKS_TO_CHECK_FOR_DELETE_VERY_CLAUSTRO;
 			break;
 
 		default:
@@ -368,9 +369,9 @@ public class BlockController {
 		Block blockDataToAdd;
 		if (isTwoPlayer) {
 			// Two player draws block keys 1..4 and single player draws 1..6; key 0 is never drawn.
-			blockDataToAdd = BlockLoader.allBlocks.get(RandomSeed.getRan().nextInt(4) + 1);
+			blockDataToAdd = BlockLoader.allBlocks.get(RandomSeed.getRan().nextInt(BlockLoader.NUMBER_OF_BLOCKS_TO_USE_TWO_PLAYERS) + 1);
 		} else {
-			blockDataToAdd = BlockLoader.allBlocks.get(RandomSeed.getRan().nextInt(6) + 1);
+			blockDataToAdd = BlockLoader.allBlocks.get(RandomSeed.getRan().nextInt(BlockLoader.NUMBER_OF_BLOCKS_TO_USE) + 1);
 		}
 		final ActualBlock actualBlockToAdd = MapController.returnNewBlock(id, x,
 				AbstractMapController.getMAP_HEIGHT(), blockDataToAdd,
@@ -411,19 +412,19 @@ public class BlockController {
 					switch (gameMode) {
 					case INFINITE:
 					case ESCAPE:
-						minBlockTime = 0.22f;
-						subBlockTime = 0.045f;
+						minBlockTime = Defines.MIN_BLOCK_TIME_LIMIT;
+						subBlockTime = Defines.BLOCK_TIME_SUBTRACT_EVERY_LEVEL_LIMIT;
 						break;
 					case INFINITE_CLAUSTRO:
 					case ESCAPE_CLAUSTRO:
 					case TWO_PLAYERS:
-						minBlockTime = 0.245f;
-						subBlockTime = 0.050f;
+						minBlockTime = Defines.MIN_BLOCK_TIME_CLAUSTRO_LIMIT;
+						subBlockTime = Defines.BLOCK_TIME_SUBTRACT_EVERY_LEVEL_CASTRO_LIMIT;
 						break;
 					case INFINITE_VERY_CLAUSTRO:
 					case ESCAPE_VERY_CLAUSTRO:
-						minBlockTime = 0.270f;
-						subBlockTime = 0.055f;
+						minBlockTime = Defines.MIN_BLOCK_TIME_VERY_CLAUSTRO_LIMIT;
+						subBlockTime = Defines.BLOCK_TIME_SUBTRACT_EVERY_LEVEL_VERY_CLAUSTRO_LIMIT;
 						break;
 					default:
 						break;

@@ -8,6 +8,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
+import com.cysarix.ortilator.Defines;
 import com.cysarix.ortilator.OrtiMain;
 import com.cysarix.ortilator.assets.Assets;
 import com.cysarix.ortilator.controllers.menu.NewGameMenuController;
@@ -223,7 +224,7 @@ public class GuiController extends AbstractDrawController{
     private void checkLevelLabel(){
         if (newLevelLabel) {
             levelTime += World.getDeltaTime();
-            if (levelTime > 3) {
+            if (levelTime > Defines.TIME_OF_NEW_LEVEL) {
                 newLevelLabel = false;
             }
         } else if (lastLevel < worldReference.getGameState().getCurrentLevel()) {
@@ -275,11 +276,11 @@ public class GuiController extends AbstractDrawController{
             // limit get the "faster" text, and later levels get the plain one. The limit is 13 by
             // default, 11 for the claustro and two-player modes, and 8 for the very claustro
             // modes.
-            float lastLevel = 13;
+            float lastLevel = Defines.HELPER_LAST_LEVEL_WITH_SPEED_CHANGE;
             if (worldReference.getGameState().getGameMode() == OrtiMain.GameModes.INFINITE_CLAUSTRO || worldReference.getGameState().getGameMode() == OrtiMain.GameModes.ESCAPE_CLAUSTRO || worldReference.getGameState().getGameMode() == OrtiMain.GameModes.TWO_PLAYERS) {
-                lastLevel = 11;
+                lastLevel = Defines.HELPER_LAST_LEVEL_WITH_SPEED_CHANGE_CLAUSTRO;
             } else if (worldReference.getGameState().getGameMode() == OrtiMain.GameModes.INFINITE_VERY_CLAUSTRO || worldReference.getGameState().getGameMode() == OrtiMain.GameModes.ESCAPE_VERY_CLAUSTRO) {
-                lastLevel = 8;
+                lastLevel = Defines.HELPER_LAST_LEVEL_WITH_SPEED_CHANGE_VERY_CLAUSTRO;
             }
             if (worldReference.getGameState().getCurrentLevel() <= lastLevel) {
                 drawToFontGui(fontArialWhite, LocaleInUse("GUI.NewLevelFaster"), 150, 225 + auxOffset, 225, 1, true);

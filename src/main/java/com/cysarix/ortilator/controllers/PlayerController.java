@@ -1,6 +1,7 @@
 package com.cysarix.ortilator.controllers;
 
 import com.badlogic.gdx.controllers.Controller;
+import com.cysarix.ortilator.Defines;
 import com.cysarix.ortilator.assets.Assets;
 import com.cysarix.ortilator.entities.AbstractActualPlaceable;
 import com.cysarix.ortilator.entities.ICharacter;
@@ -102,21 +103,21 @@ public class PlayerController extends AbstractActualPlaceable {
     @Override
     protected boolean checkMovementTimeType() {
         // A movement is done once its elapsed time reaches its duration. JUMP_FOR_BLOCK and FELL
-        // use a fixed 0.195, the push-like types use movementPushTime, and any other type counts
-        // as finished at once.
+        // use the fixed JUMP_BASE_TIME, the push-like types use movementPushTime, and any other
+        // type counts as finished at once.
         switch (this.currentMovementType) {
             case NORMAL:
                 return this.movementTime >= MapController.movementTime;
             case JUMP_UP:
                 return this.movementTime >= MapController.movementTime;
             case JUMP_FOR_BLOCK:
-                return this.movementTime >= 0.195f;
+                return this.movementTime >= Defines.JUMP_BASE_TIME;
             case HIT_BLOCK:
                 return this.movementTime >= MapController.movementPushTime;
             case JUMP_DOWN:
                 return this.movementTime >= MapController.movementTime;
             case FELL:
-                return this.movementTime >= 0.195f;
+                return this.movementTime >= Defines.JUMP_BASE_TIME;
             case PUSH:
                 return this.movementTime >= MapController.movementPushTime;
             case PULL:
@@ -140,14 +141,14 @@ public class PlayerController extends AbstractActualPlaceable {
                         1.f * (this.movementTime / MapController.movementTime));
                 break;
             case JUMP_FOR_BLOCK:
-                movePlayer(0.f, 1.f * (this.movementTime / 0.195f));
+                movePlayer(0.f, 1.f * (this.movementTime / Defines.JUMP_BASE_TIME));
                 break;
             case JUMP_DOWN:
                 movePlayer(this.currentXToGo * (this.movementTime / MapController.movementTime),
                         -1.f * (this.movementTime / MapController.movementTime));
                 break;
             case FELL:
-                movePlayer(0f, -1.f * (this.movementTime / 0.195f));
+                movePlayer(0f, -1.f * (this.movementTime / Defines.JUMP_BASE_TIME));
                 break;
             case PUSH:
                 movePlayer(this.currentXToGo * (this.movementTime / MapController.movementPushTime), 0f);

@@ -2,6 +2,7 @@ package com.cysarix.ortilator.stateControls;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector3;
+import com.cysarix.ortilator.Defines;
 import com.cysarix.ortilator.OrtiMain;
 import com.cysarix.ortilator.OrtiMain.GameModes;
 import com.cysarix.ortilator.assets.Assets;
@@ -283,8 +284,8 @@ public class GameState {
 		this.playerController2 = null;
 		// These timings are static on MapController and are reset on every start. Without the
 		// reset, applyModifiers would compound on the previous game's values.
-		MapController.movementTime = 0.12f;
-		MapController.movementPushTime = 0.195f;
+		MapController.movementTime = Defines.MOVEMENT_BASE_TIME;
+		MapController.movementPushTime = Defines.PUSH_BASE_TIME;
 		if (normal == Type.EXTENDED) {
 			applyModifiers(objectModifier);
 		}
@@ -347,8 +348,8 @@ public class GameState {
 				selectedGadget, this.selectedCharacter, 3, 1, controller1);
 		this.playerController2 = new PlayerController(Math.round(AbstractMapController.getMAP_WIDTH() / 1.5f), 1,
 				selectedGadget2, this.selectedCharacter2, 3, 2, controller2);
-		MapController.movementTime = 0.12f;
-		MapController.movementPushTime = 0.195f;
+		MapController.movementTime = Defines.MOVEMENT_BASE_TIME;
+		MapController.movementPushTime = Defines.PUSH_BASE_TIME;
 		MapController.setPlayerController(playerController, playerController2);
 		hideMouse();
 	}
@@ -446,8 +447,8 @@ public class GameState {
 		totalTimeGameOver += deltaTime;
 		// The end-game menu appears 2 seconds after the game ends, or 5 seconds in two-player
 		// mode. updateMovement zeroes totalTimeGameOver when a crush happens.
-		if ((totalTimeGameOver > 2 && gameMode != OrtiMain.GameModes.TWO_PLAYERS)
-				|| (totalTimeGameOver > 5 && gameMode == OrtiMain.GameModes.TWO_PLAYERS)) {
+		if ((totalTimeGameOver > Defines.TIME_OF_GAME_OVER && gameMode != OrtiMain.GameModes.TWO_PLAYERS)
+				|| (totalTimeGameOver > Defines.TIME_OF_GAME_OVER_2P && gameMode == OrtiMain.GameModes.TWO_PLAYERS)) {
 			int victoryPlayer = 0;
 			// victoryPlayer stays 0 outside two-player mode or when both players are crushed.
 			// Otherwise the player who was not crushed wins.
@@ -475,7 +476,7 @@ public class GameState {
 				updateTutorial(touchPoint, deltaTime);
 			} else {
 				// The intro is hidden once total play time passes 4 seconds.
-				if (showIntro && totalTime > 4) {
+				if (showIntro && totalTime > Defines.TIME_OF_INTRO) {
 					showIntro = false;
 				}
 				blockController.checkBlocksMovement();
@@ -493,7 +494,7 @@ public class GameState {
 					// until 60. It cannot fire at the start, because both values are 0.
 					if (MapController.getNumberOfCreatedBlocks() != currentLevelBlocks
 							&& MapController.getNumberOfCreatedBlocks()
-									% (20 * numberOfBlocksPerLevelMultiplier) == 0) {
+									% (Defines.NUM_BLOCKS_CREATED_FOR_LEVEL * numberOfBlocksPerLevelMultiplier) == 0) {
 						Assets.selectRandomBackground();
 						currentLevel++;
 						checkUnlockLevelAchievementLevel();

@@ -5,6 +5,7 @@ import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector3;
+import com.cysarix.ortilator.Defines;
 import com.cysarix.ortilator.Game;
 import com.cysarix.ortilator.OrtiMain;
 import com.cysarix.ortilator.OrtiMain.GameModes;
@@ -233,8 +234,8 @@ public class World extends ScreenAdapter {
 			if (isTwoPlayers) {
 				id = MapController.getAndSetIdCounter();
 				// Two-player divider column at x 9.
-				MapController.getBlocks().put(id, new ActualBlock(id, (int) Math.floor(8) + 1, i, 0, 1, 1, BlockLoader.allBlocks.get(6)));
-				MapController.getActualBlocks()[(int) Math.floor(8) + 1][i] = (ActualBlock) MapController.getBlocks().get(id);
+				MapController.getBlocks().put(id, new ActualBlock(id, Defines.MAP_TWO_PLAYERS_WIDTH / 2 + 1, i, 0, 1, 1, BlockLoader.allBlocks.get(6)));
+				MapController.getActualBlocks()[Defines.MAP_TWO_PLAYERS_WIDTH / 2 + 1][i] = (ActualBlock) MapController.getBlocks().get(id);
 			}
 		}
 	}
@@ -282,13 +283,13 @@ public class World extends ScreenAdapter {
 		// one step) plus the new time stays under two steps and at most one update runs per frame.
 		// A slow frame slows the game instead of queuing catch-up steps; e.g. leftover 0.01 +
 		// 0.015384615 runs one update and keeps 0.01.
-		final float frame_time = Math.min(delta, 0.015384615F); // prevents
+		final float frame_time = Math.min(delta, Defines.TIME_STEP); // prevents
 		// catch-up
 		// stalling
 
 		boolean stepped = false;
-		for (accumulator += frame_time; accumulator >= 0.015384615F; accumulator -= 0.015384615F) {
-			update(0.015384615F);
+		for (accumulator += frame_time; accumulator >= Defines.TIME_STEP; accumulator -= Defines.TIME_STEP) {
+			update(Defines.TIME_STEP);
 			stepped = true;
 		}
 		// A frame too short for a step (a fast display) draws the same scene again with no time
@@ -305,7 +306,7 @@ public class World extends ScreenAdapter {
 		// Uses the uncapped delta. The counter is zeroed rather than reduced, so updateSteam runs
 		// at most once per frame and any time past 0.05 s is dropped.
 		steamAcum += delta;
-		if (steamAcum > 0.05F) {
+		if (steamAcum > Defines.STEAM_TICK_TIME) {
 			OrtiMain.updateSteam();
 			steamAcum = 0;
 		}

@@ -1,5 +1,6 @@
 package com.cysarix.ortilator.entities.blocks;
 
+import com.cysarix.ortilator.Defines;
 import com.cysarix.ortilator.assets.Assets;
 import com.cysarix.ortilator.controllers.AbstractMapController;
 import com.cysarix.ortilator.controllers.MapController;
@@ -89,10 +90,10 @@ public class ActualBlock extends AbstractActualPlaceable {
 				moveBlock(currentXToGo * (movementTime/MapController.movementTime),0);
 				break;
 			case JUMP_DOWN:
-				moveBlock(currentXToGo * (movementTime/0.195F),-1 * (movementTime/0.195F));
+				moveBlock(currentXToGo * (movementTime/Defines.JUMP_BASE_TIME),-1 * (movementTime/Defines.JUMP_BASE_TIME));
 				break;
 			case FELL:
-				moveBlock(0,-1 * (movementTime/0.195F));
+				moveBlock(0,-1 * (movementTime/Defines.JUMP_BASE_TIME));
 				break;
 			case PUSH:
 				moveBlock(currentXToGo * (movementTime/MapController.movementPushTime),0);
@@ -169,9 +170,9 @@ public class ActualBlock extends AbstractActualPlaceable {
 		case NORMAL:
 			return movementTime >= MapController.movementTime;
 		case JUMP_DOWN:
-			return movementTime >= 0.195F;
+			return movementTime >= Defines.JUMP_BASE_TIME;
 		case FELL:
-			return movementTime >= 0.195F;
+			return movementTime >= Defines.JUMP_BASE_TIME;
 		case PUSH:
 			return movementTime >= MapController.movementPushTime;
 		case PULL:

@@ -1,5 +1,6 @@
 package com.cysarix.ortilator.entities.gadgets;
 
+import com.cysarix.ortilator.Defines;
 import com.cysarix.ortilator.assets.ISDLocale;
 import com.cysarix.ortilator.controllers.AbstractMapController;
 import com.cysarix.ortilator.controllers.MapController;
@@ -63,16 +64,16 @@ public class Artillery implements IGadget{
     public void onUse(PlayerController playerInUse) {
         // On a 17-wide map each player only hits their own half. Player 1 covers columns 1..8 and
         // the other player covers 8+2=10 to 17, so column 9 is never hit.
-        if (AbstractMapController.getMAP_WIDTH() == 17){//CLAUSTROFOBIC
+        if (AbstractMapController.getMAP_WIDTH() == Defines.MAP_TWO_PLAYERS_WIDTH){//CLAUSTROFOBIC
             
             int colInit;
             int colMax;
             
             if (playerInUse.getNumPlayer() == 1){//FROM LEFT TO RIGHT
                 colInit = 1;
-                colMax = (int) Math.floor(8.0);
+                colMax = Defines.MAP_TWO_PLAYERS_WIDTH / 2;
             }else{//FROM RIGHT TO LEFT
-                colInit = (int) Math.floor(8.0) + 2;
+                colInit = Defines.MAP_TWO_PLAYERS_WIDTH / 2 + 2;
                 colMax = AbstractMapController.getMAP_WIDTH();
             }
                
