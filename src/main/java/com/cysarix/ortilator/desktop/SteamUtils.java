@@ -9,6 +9,7 @@ import com.codedisaster.steamworks.SteamLeaderboardHandle;
 import com.codedisaster.steamworks.SteamResult;
 import com.codedisaster.steamworks.SteamUserStats;
 import com.codedisaster.steamworks.SteamUserStatsCallback;
+import com.cysarix.ortilator.DefinesLeaderBoards;
 import com.cysarix.ortilator.controllers.menu.LeaderBoardMenuController;
 
 /**
@@ -228,13 +229,13 @@ class SteamUtils {
      */
     public leaderboardsTypes returnType(String type) {
         switch (type) {
-            case "Classic Escape":
+            case DefinesLeaderBoards.LEADERBOARDS_CLASSIC_ESCAPE:
                 return leaderboardsTypes.CLASSIC_ESCAPE;
-            case "Classic Infinite":
+            case DefinesLeaderBoards.LEADERBOARDS_CLASSIC_INFINITE:
                 return leaderboardsTypes.CLASSIC_INFINITE;
-            case "Extended Escape":
+            case DefinesLeaderBoards.LEADERBOARDS_EXTENDED_ESCAPE:
                 return leaderboardsTypes.EXTENDED_ESCAPE;
-            case "Extended Infinite":
+            case DefinesLeaderBoards.LEADERBOARDS_EXTENDED_INFINITE:
                 return leaderboardsTypes.EXTENDED_INFINITE;
         }
 
@@ -248,16 +249,16 @@ class SteamUtils {
     public void loadLeaderBoard(leaderboardsTypes find, LeaderBoardMenuController menuController) {
         switch (find) {
             case CLASSIC_ESCAPE:
-                userStats.findLeaderboard("Classic Escape");
+                userStats.findLeaderboard(DefinesLeaderBoards.LEADERBOARDS_CLASSIC_ESCAPE);
                 break;
             case CLASSIC_INFINITE:
-                userStats.findLeaderboard("Classic Infinite");
+                userStats.findLeaderboard(DefinesLeaderBoards.LEADERBOARDS_CLASSIC_INFINITE);
                 break;
             case EXTENDED_ESCAPE:
-                userStats.findLeaderboard("Extended Escape");
+                userStats.findLeaderboard(DefinesLeaderBoards.LEADERBOARDS_EXTENDED_ESCAPE);
                 break;
             case EXTENDED_INFINITE:
-                userStats.findLeaderboard("Extended Infinite");
+                userStats.findLeaderboard(DefinesLeaderBoards.LEADERBOARDS_EXTENDED_INFINITE);
                 break;
         }
 

@@ -3,6 +3,8 @@ package com.cysarix.ortilator.stateControls;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector3;
 import com.cysarix.ortilator.Defines;
+import com.cysarix.ortilator.DefinesAchievements;
+import com.cysarix.ortilator.DefinesLeaderBoards;
 import com.cysarix.ortilator.OrtiMain;
 import com.cysarix.ortilator.OrtiMain.GameModes;
 import com.cysarix.ortilator.assets.Assets;
@@ -303,18 +305,18 @@ public class GameState {
 		case ESCAPE_CLAUSTRO:
 		case ESCAPE_VERY_CLAUSTRO:
 			if (extended) {
-				OrtiMain.loadLeaderBoard("Extended Escape");
+				OrtiMain.loadLeaderBoard(DefinesLeaderBoards.LEADERBOARDS_EXTENDED_ESCAPE);
 			} else {
-				OrtiMain.loadLeaderBoard("Classic Escape");
+				OrtiMain.loadLeaderBoard(DefinesLeaderBoards.LEADERBOARDS_CLASSIC_ESCAPE);
 			}
 			break;
 		case INFINITE:
 		case INFINITE_CLAUSTRO:
 		case INFINITE_VERY_CLAUSTRO:
 			if (extended) {
-				OrtiMain.loadLeaderBoard("Extended Infinite");
+				OrtiMain.loadLeaderBoard(DefinesLeaderBoards.LEADERBOARDS_EXTENDED_INFINITE);
 			} else {
-				OrtiMain.loadLeaderBoard("Classic Infinite");
+				OrtiMain.loadLeaderBoard(DefinesLeaderBoards.LEADERBOARDS_CLASSIC_INFINITE);
 			}
 			break;
 		default:
@@ -609,23 +611,23 @@ public class GameState {
 		switch (getGameMode()) {
 		case ESCAPE:
 			if (getGameType() == Type.EXTENDED) {
-				OrtiMain.unlockAchievement("STAYING_ALIVE_WITH_STYLE");
+				OrtiMain.unlockAchievement(DefinesAchievements.ACHIEVEMENT_EXTENDED_EASY_ESCAPE);
 			} else {
-				OrtiMain.unlockAchievement("STAYING_ALIVE");
+				OrtiMain.unlockAchievement(DefinesAchievements.ACHIEVEMENT_CLASSIC_EASY_ESCAPE);
 			}
 			break;
 		case ESCAPE_CLAUSTRO:
 			if (getGameType() == Type.EXTENDED) {
-				OrtiMain.unlockAchievement("WANT_YOU_GONE");
+				OrtiMain.unlockAchievement(DefinesAchievements.ACHIEVEMENT_EXTENDED_NORMAL_ESCAPE);
 			} else {
-				OrtiMain.unlockAchievement("STILL_ALIVE");
+				OrtiMain.unlockAchievement(DefinesAchievements.ACHIEVEMENT_CLASSIC_NORMAL_ESCAPE);
 			}
 			break;
 		case ESCAPE_VERY_CLAUSTRO:
 			if (getGameType() == Type.EXTENDED) {
-				OrtiMain.unlockAchievement("I_WANT_TO_SEE_THAT");
+				OrtiMain.unlockAchievement(DefinesAchievements.ACHIEVEMENT_EXTENDED_HARD_ESCAPE);
 			} else {
-				OrtiMain.unlockAchievement("IMPRESSIVE");
+				OrtiMain.unlockAchievement(DefinesAchievements.ACHIEVEMENT_CLASSIC_HARD_ESCAPE);
 			}
 			break;
 		default:
@@ -644,33 +646,33 @@ public class GameState {
 		case INFINITE:
 			if (getGameType() == Type.EXTENDED) {
 				if (getCurrentLevel() == 10) {
-					OrtiMain.unlockAchievement("RIDING_THE_CAT");
+					OrtiMain.unlockAchievement(DefinesAchievements.ACHIEVEMENT_EXTENDED_EASY_INFINITE_LEVEL_12);
 				}
 			} else {
 				if (getCurrentLevel() == 8) {
-					OrtiMain.unlockAchievement("IT_SHOULD_BE_EASY");
+					OrtiMain.unlockAchievement(DefinesAchievements.ACHIEVEMENT_CLASSIC_EASY_INFINITE_LEVEL_8);
 				}
 			}
 			break;
 		case INFINITE_CLAUSTRO:
 			if (getGameType() == Type.EXTENDED) {
 				if (getCurrentLevel() == 10) {
-					OrtiMain.unlockAchievement("RIDING_THE_WAVES");
+					OrtiMain.unlockAchievement(DefinesAchievements.ACHIEVEMENT_EXTENDED_NORMAL_INFINITE_LEVEL_12);
 				}
 			} else {
 				if (getCurrentLevel() == 8) {
-					OrtiMain.unlockAchievement("HATERS_GONNA_HATE");
+					OrtiMain.unlockAchievement(DefinesAchievements.ACHIEVEMENT_CLASSIC_NORMAL_INFINITE_LEVEL_8);
 				}
 			}
 			break;
 		case INFINITE_VERY_CLAUSTRO:
 			if (getGameType() == Type.EXTENDED) {
 				if (getCurrentLevel() == 10) {
-					OrtiMain.unlockAchievement("RIDING_THE_DRAGON");
+					OrtiMain.unlockAchievement(DefinesAchievements.ACHIEVEMENT_EXTENDED_HARD_INFINITE_LEVEL_12);
 				}
 			} else {
 				if (getCurrentLevel() == 8) {
-					OrtiMain.unlockAchievement("JUMP_PUSH_REPEAT");
+					OrtiMain.unlockAchievement(DefinesAchievements.ACHIEVEMENT_CLASSIC_HARD_INFINITE_LEVEL_8);
 				}
 			}
 			break;

@@ -1,5 +1,6 @@
 package com.cysarix.ortilator.world;
 
+import com.cysarix.ortilator.DefinesLeaderBoards;
 import com.cysarix.ortilator.OrtiMain;
 import com.cysarix.ortilator.controllers.menu.NewGameMenuController;
 
@@ -64,7 +65,7 @@ public class HighScoreData {
 				// 8, and 40 blocks on claustro gives 60.
 				latestScore = Math.round((result * EASY_MULTIPLIER));
 				// The score is sent on every call, whether or not it is a new record.
-				OrtiMain.updateScore("Extended Infinite", latestScore);
+				OrtiMain.updateScore(DefinesLeaderBoards.LEADERBOARDS_EXTENDED_INFINITE, latestScore);
 				// Strict comparison, so equalling the stored best returns false. The raw block
 				// count is stored, not the scaled score.
 				if (totalBlocksNormalExtended < result) {
@@ -76,7 +77,7 @@ public class HighScoreData {
 
 			case INFINITE_CLAUSTRO:
 				latestScore = Math.round((result * NORMAL_MULTIPLIER));
-				OrtiMain.updateScore("Extended Infinite", latestScore);
+				OrtiMain.updateScore(DefinesLeaderBoards.LEADERBOARDS_EXTENDED_INFINITE, latestScore);
 				if (totalBlocksClaustroExtended < result) {
 					totalBlocksClaustroExtended = result;
 					return true;
@@ -86,7 +87,7 @@ public class HighScoreData {
 
 			case INFINITE_VERY_CLAUSTRO:
 				latestScore = Math.round((result * HARD_MULTIPLIER));
-				OrtiMain.updateScore("Extended Infinite", latestScore);
+				OrtiMain.updateScore(DefinesLeaderBoards.LEADERBOARDS_EXTENDED_INFINITE, latestScore);
 				if (totalBlocksVeryClaustroExtended < result) {
 					totalBlocksVeryClaustroExtended = result;
 					return true;
@@ -95,7 +96,7 @@ public class HighScoreData {
 				break;
 
 			case ESCAPE:
-				OrtiMain.updateScore("Extended Escape", result);
+				OrtiMain.updateScore(DefinesLeaderBoards.LEADERBOARDS_EXTENDED_ESCAPE, result);
 				// Here a lower time wins, the opposite direction from the block counts. A stored 0
 				// means no time yet, so the first escape always becomes the best time.
 				if (timeEscapeNormalExtended == 0 || timeEscapeNormalExtended > result) {
@@ -106,7 +107,7 @@ public class HighScoreData {
 				break;
 
 			case ESCAPE_CLAUSTRO:
-				OrtiMain.updateScore("Extended Escape", result);
+				OrtiMain.updateScore(DefinesLeaderBoards.LEADERBOARDS_EXTENDED_ESCAPE, result);
 				if (timeEscapeClaustroExtended == 0 || timeEscapeClaustroExtended > result) {
 					timeEscapeClaustroExtended = result;
 					return true;
@@ -115,7 +116,7 @@ public class HighScoreData {
 				break;
 
 			case ESCAPE_VERY_CLAUSTRO:
-				OrtiMain.updateScore("Extended Escape", result);
+				OrtiMain.updateScore(DefinesLeaderBoards.LEADERBOARDS_EXTENDED_ESCAPE, result);
 				if (timeEscapeVeryClaustroExtended == 0 || timeEscapeVeryClaustroExtended > result) {
 					timeEscapeVeryClaustroExtended = result;
 					return true;
@@ -133,7 +134,7 @@ public class HighScoreData {
 			switch (gameMode) {
 			case INFINITE:
 				latestScore = Math.round((result * EASY_MULTIPLIER));
-				OrtiMain.updateScore("Classic Infinite", latestScore);
+				OrtiMain.updateScore(DefinesLeaderBoards.LEADERBOARDS_CLASSIC_INFINITE, latestScore);
 				if (totalBlocksNormal < result) {
 					totalBlocksNormal = result;
 					return true;
@@ -143,7 +144,7 @@ public class HighScoreData {
 
 			case INFINITE_CLAUSTRO:
 				latestScore = Math.round((result * NORMAL_MULTIPLIER));
-				OrtiMain.updateScore("Classic Infinite", latestScore);
+				OrtiMain.updateScore(DefinesLeaderBoards.LEADERBOARDS_CLASSIC_INFINITE, latestScore);
 				if (totalBlocksClaustro < result) {
 					totalBlocksClaustro = result;
 					return true;
@@ -153,7 +154,7 @@ public class HighScoreData {
 
 			case INFINITE_VERY_CLAUSTRO:
 				latestScore = Math.round((result * HARD_MULTIPLIER));
-				OrtiMain.updateScore("Classic Infinite", latestScore);
+				OrtiMain.updateScore(DefinesLeaderBoards.LEADERBOARDS_CLASSIC_INFINITE, latestScore);
 				if (totalBlocksVeryClaustro < result) {
 					totalBlocksVeryClaustro = result;
 					return true;
@@ -162,7 +163,7 @@ public class HighScoreData {
 				break;
 
 			case ESCAPE:
-				OrtiMain.updateScore("Classic Escape", result);
+				OrtiMain.updateScore(DefinesLeaderBoards.LEADERBOARDS_CLASSIC_ESCAPE, result);
 				if (timeEscapeNormal == 0 || timeEscapeNormal > result) {
 					timeEscapeNormal = result;
 					return true;
@@ -171,7 +172,7 @@ public class HighScoreData {
 				break;
 
 			case ESCAPE_CLAUSTRO:
-				OrtiMain.updateScore("Classic Escape", result);
+				OrtiMain.updateScore(DefinesLeaderBoards.LEADERBOARDS_CLASSIC_ESCAPE, result);
 				if (timeEscapeClaustro == 0 || timeEscapeClaustro > result) {
 					timeEscapeClaustro = result;
 					return true;
@@ -180,7 +181,7 @@ public class HighScoreData {
 				break;
 
 			case ESCAPE_VERY_CLAUSTRO:
-				OrtiMain.updateScore("Classic Escape", result);
+				OrtiMain.updateScore(DefinesLeaderBoards.LEADERBOARDS_CLASSIC_ESCAPE, result);
 				if (timeEscapeVeryClaustro == 0 || timeEscapeVeryClaustro > result) {
 					timeEscapeVeryClaustro = result;
 					return true;

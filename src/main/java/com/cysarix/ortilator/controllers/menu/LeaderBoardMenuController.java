@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Align;
+import com.cysarix.ortilator.DefinesLeaderBoards;
 import com.cysarix.ortilator.OrtiMain;
 import com.cysarix.ortilator.assets.Assets;
 import com.cysarix.ortilator.assets.ISDLocale;
@@ -286,16 +287,16 @@ public class LeaderBoardMenuController extends MenuController{
         clearScores();
         switch(currentLeaderBoard){
             case EXPANDED_INFINITE:
-                OrtiMain.loadLeaderBoard("Extended Infinite", this);
+                OrtiMain.loadLeaderBoard(DefinesLeaderBoards.LEADERBOARDS_EXTENDED_INFINITE, this);
                 break;
             case EXPANDEND_ESCAPE:
-                OrtiMain.loadLeaderBoard("Extended Escape", this);
+                OrtiMain.loadLeaderBoard(DefinesLeaderBoards.LEADERBOARDS_EXTENDED_ESCAPE, this);
                 break;
             case CLASSIC_ESCAPE:
-                OrtiMain.loadLeaderBoard("Classic Escape", this);
+                OrtiMain.loadLeaderBoard(DefinesLeaderBoards.LEADERBOARDS_CLASSIC_ESCAPE, this);
                 break;
             case CLASSIC_INFINITE:
-                OrtiMain.loadLeaderBoard("Classic Infinite", this);
+                OrtiMain.loadLeaderBoard(DefinesLeaderBoards.LEADERBOARDS_CLASSIC_INFINITE, this);
                 break;    
         }
         

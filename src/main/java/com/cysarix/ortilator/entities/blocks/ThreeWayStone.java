@@ -1,5 +1,6 @@
 package com.cysarix.ortilator.entities.blocks;
 
+import com.cysarix.ortilator.DefinesAchievements;
 import com.cysarix.ortilator.OrtiMain;
 import com.cysarix.ortilator.controllers.MapController;
 import com.cysarix.ortilator.entities.Block;
@@ -46,7 +47,7 @@ public class ThreeWayStone extends ActualBlock {
 			MapController.getDestroyBlocks().addAll(aux);
 			// A run of five or more also unlocks the achievement, every time such a run is found.
 			if(aux.size()>=5){
-				OrtiMain.unlockAchievement("PURPLE_DESTROYER");
+				OrtiMain.unlockAchievement(DefinesAchievements.ACHIEVEMENT_EXTENDED_PURPLE_DESTROYER);
 			}
 		}
 		aux.clear();
