@@ -8,6 +8,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 import com.cysarix.ortilator.Defines;
 import com.cysarix.ortilator.OrtiMain;
 import com.cysarix.ortilator.assets.Assets;
@@ -119,23 +120,23 @@ public class GuiController extends AbstractDrawController{
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/WindowHTransparent"), 150, 225,1050, 475);
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/darkDisplayBig"), 165, 230,1025, 465);
 
-        drawToFontGui(fontArialWhiteBig, LocaleInUse("Tutorial.HowToPlay"), 175, AbstractMapController.getHEIGHT() - 45, 1015, 1, true);
+        drawToFontGui(fontArialWhiteBig, LocaleInUse("Tutorial.HowToPlay"), 175, AbstractMapController.getHEIGHT() - 45, 1015, Align.center, true);
 
         switch(worldReference.getGameState().getCurrentTutoSteps()) {
             case EXTENDED_MODE_GADGET:
-                drawToFontGui(fontArialWhite, LocaleInUse("Tutorial.ExtendedModeGadget"), 175, AbstractMapController.getHEIGHT() - 95, 900, 1, true);
+                drawToFontGui(fontArialWhite, LocaleInUse("Tutorial.ExtendedModeGadget"), 175, AbstractMapController.getHEIGHT() - 95, 900, Align.center, true);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/XboxOne_B"), 140, 20, 100, 100);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/Keyboard_Black_W"), 140, 120, 100, 100);
                 drawExtendedTuto();
                 break;
             case FINISH:
-                drawToFontGui(fontArialWhite, LocaleInUse("Tutorial.Finish"), 175, AbstractMapController.getHEIGHT() - 95, 900, 1, true);
+                drawToFontGui(fontArialWhite, LocaleInUse("Tutorial.Finish"), 175, AbstractMapController.getHEIGHT() - 95, 900, Align.center, true);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/360_Start"), 140, 20, 100, 100);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/Keyboard_Black_Esc"), 140, 120, 100, 100);
                 drawExtendedTuto();
                 break;
             case SWIPE_LEFT_RIGHT:
-                drawToFontGui(fontArialWhite, LocaleInUse("Tutorial.SwipeLeftRight"), 175, AbstractMapController.getHEIGHT() - 105, 900, 1, true);
+                drawToFontGui(fontArialWhite, LocaleInUse("Tutorial.SwipeLeftRight"), 175, AbstractMapController.getHEIGHT() - 105, 900, Align.center, true);
                 // In the combined steps, the action button sits at x 140, the plus sign at 240 and
                 // the direction at 300. The controller row is at y 20 and the keyboard row is at y
                 // 120.
@@ -147,7 +148,7 @@ public class GuiController extends AbstractDrawController{
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/Keyboard_Black_Space"), 140, 120, 100, 100);
                 break;
             case SWIPE_LEFT_LEFT:
-                drawToFontGui(fontArialWhite, LocaleInUse("Tutorial.SwipeLeftLeft"), 175, AbstractMapController.getHEIGHT() - 105, 900, 1, true);
+                drawToFontGui(fontArialWhite, LocaleInUse("Tutorial.SwipeLeftLeft"), 175, AbstractMapController.getHEIGHT() - 105, 900, Align.center, true);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/XboxOne_Dpad_Left"), 300, 20, 100, 100);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/sum"), 240, 40, 60, 60);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/XboxOne_A"), 140, 20, 100, 100);
@@ -156,7 +157,7 @@ public class GuiController extends AbstractDrawController{
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/Keyboard_Black_Space"), 140, 120, 100, 100);
                 break;
             case SWIPE_RIGHT_LEFT:
-                drawToFontGui(fontArialWhite, LocaleInUse("Tutorial.SwipeRightLeft"), 175, AbstractMapController.getHEIGHT() - 105, 900, 1, true);
+                drawToFontGui(fontArialWhite, LocaleInUse("Tutorial.SwipeRightLeft"), 175, AbstractMapController.getHEIGHT() - 105, 900, Align.center, true);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/XboxOne_Dpad_Left"), 300, 20, 100, 100);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/sum"), 240, 40, 60, 60);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/XboxOne_A"), 140, 20, 100, 100);
@@ -165,7 +166,7 @@ public class GuiController extends AbstractDrawController{
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/Keyboard_Black_Space"), 140, 120, 100, 100);
                 break;
             case SWIPE_RIGHT_RIGHT:
-                drawToFontGui(fontArialWhite, LocaleInUse("Tutorial.SwipeRightRight"), 175, AbstractMapController.getHEIGHT() - 105, 900, 1, true);
+                drawToFontGui(fontArialWhite, LocaleInUse("Tutorial.SwipeRightRight"), 175, AbstractMapController.getHEIGHT() - 105, 900, Align.center, true);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/XboxOne_Dpad_Right"), 300, 20, 100, 100);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/sum"), 240, 40, 60, 60);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/XboxOne_A"), 140, 20, 100, 100);
@@ -177,12 +178,12 @@ public class GuiController extends AbstractDrawController{
             // INTRO reuses the tap-left text and icons, so the first tutorial screen looks the
             // same as the tap-left step.
             case INTRO:
-                drawToFontGui(fontArialWhite, LocaleInUse("Tutorial.TapLeft"), 175, AbstractMapController.getHEIGHT() - 105, 900, 1, true);
+                drawToFontGui(fontArialWhite, LocaleInUse("Tutorial.TapLeft"), 175, AbstractMapController.getHEIGHT() - 105, 900, Align.center, true);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/XboxOne_Dpad_Left"), 140, 20, 100, 100);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/Keyboard_Black_A"), 140, 120, 100, 100);
                 break;
             case TAP_RIGHT:
-                drawToFontGui(fontArialWhite, LocaleInUse("Tutorial.TapRight"), 175, AbstractMapController.getHEIGHT() - 105, 900, 1, true);
+                drawToFontGui(fontArialWhite, LocaleInUse("Tutorial.TapRight"), 175, AbstractMapController.getHEIGHT() - 105, 900, Align.center, true);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/XboxOne_Dpad_Right"), 140, 20, 100, 100);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/Keyboard_Black_D"), 140, 120, 100, 100);
                 break;
@@ -262,10 +263,10 @@ public class GuiController extends AbstractDrawController{
             }
         }
         //main window
-        drawToFontGui(fontArialWhite, LocaleInUse("GUI.CurrentLevel")+": " + String.valueOf(worldReference.getGameState().getCurrentLevel()), 25, AbstractMapController.getHEIGHT() - 30, 360, 8, true);
-        drawToFontGui(fontArialWhite, LocaleInUse("GUI.NoFallenBlocks")+": " + String.valueOf(worldReference.getGameState().getNumFallenBlocks()), 25, AbstractMapController.getHEIGHT() - 125, 360, 8, true);
-        drawToFontGui(fontArialWhite, LocaleInUse("GUI.CurrentTime")+": " + df.format(worldReference.getGameState().getTotalTime()), 25, AbstractMapController.getHEIGHT() - 225, 360, 8, true);
-        drawToFontGui(fontArialWhite, highScore + currentHigh + highType, 25, AbstractMapController.getHEIGHT() - 325, 360, 8, true);
+        drawToFontGui(fontArialWhite, LocaleInUse("GUI.CurrentLevel")+": " + String.valueOf(worldReference.getGameState().getCurrentLevel()), 25, AbstractMapController.getHEIGHT() - 30, 360, Align.left, true);
+        drawToFontGui(fontArialWhite, LocaleInUse("GUI.NoFallenBlocks")+": " + String.valueOf(worldReference.getGameState().getNumFallenBlocks()), 25, AbstractMapController.getHEIGHT() - 125, 360, Align.left, true);
+        drawToFontGui(fontArialWhite, LocaleInUse("GUI.CurrentTime")+": " + df.format(worldReference.getGameState().getTotalTime()), 25, AbstractMapController.getHEIGHT() - 225, 360, Align.left, true);
+        drawToFontGui(fontArialWhite, highScore + currentHigh + highType, 25, AbstractMapController.getHEIGHT() - 325, 360, Align.left, true);
 
         //new level notification
         if (newLevelLabel) {
@@ -283,9 +284,9 @@ public class GuiController extends AbstractDrawController{
                 lastLevel = Defines.HELPER_LAST_LEVEL_WITH_SPEED_CHANGE_VERY_CLAUSTRO;
             }
             if (worldReference.getGameState().getCurrentLevel() <= lastLevel) {
-                drawToFontGui(fontArialWhite, LocaleInUse("GUI.NewLevelFaster"), 150, 225 + auxOffset, 225, 1, true);
+                drawToFontGui(fontArialWhite, LocaleInUse("GUI.NewLevelFaster"), 150, 225 + auxOffset, 225, Align.center, true);
             } else {
-                drawToFontGui(fontArialWhite, LocaleInUse("GUI.NewLevel"), 150, 225 + auxOffset, 225, 1, true);
+                drawToFontGui(fontArialWhite, LocaleInUse("GUI.NewLevel"), 150, 225 + auxOffset, 225, Align.center, true);
             }
 
             // Moves the label up and down by one pixel every second frame. The direction flips
@@ -353,13 +354,13 @@ public class GuiController extends AbstractDrawController{
             // The big font is enlarged only for the title and put back to 1 right after, because
             // the font is shared.
             fontArialWhiteBig.getData().setScale(1.5f);
-            drawToFontGui(fontArialWhiteBig, gameMode, posx, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) + 20, width, 1, true);
+            drawToFontGui(fontArialWhiteBig, gameMode, posx, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) + 20, width, Align.center, true);
             fontArialWhiteBig.getData().setScale(1);
-            drawToFontGui(fontArialWhite, intro, posx, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) - 60, width, 1, true);
+            drawToFontGui(fontArialWhite, intro, posx, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) - 60, width, Align.center, true);
 
 
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "WindowHTransparent"), posx - 15, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) - 275, width + 30, 125);
-            drawToFontGui(fontArialWhite, LocaleInUse("Tips.tip" + OrtiMain.getLatestTip()), posx, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) - 160, width, 1, true);
+            drawToFontGui(fontArialWhite, LocaleInUse("Tips.tip" + OrtiMain.getLatestTip()), posx, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) - 160, width, Align.center, true);
         }
 
         if (worldReference.getGameState().getGameType() == NewGameMenuController.Type.EXTENDED) {
@@ -368,7 +369,7 @@ public class GuiController extends AbstractDrawController{
     }
 
     private void drawBaseTwoPlayers() {
-        drawToFontGui(fontArialWhite, "Lv: " + String.valueOf(worldReference.getGameState().getCurrentLevel()), 25, AbstractMapController.getHEIGHT() - 30, 360, 8, true);
+        drawToFontGui(fontArialWhite, "Lv: " + String.valueOf(worldReference.getGameState().getCurrentLevel()), 25, AbstractMapController.getHEIGHT() - 30, 360, Align.left, true);
 
         //game intro
         if(worldReference.getGameState().isShowIntro()) {
@@ -381,13 +382,13 @@ public class GuiController extends AbstractDrawController{
             float posx=((camera.getMapCam().position.x + 1) * AbstractMapController.getSQUARE_SIZE())/3-10;
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "WindowHTransparent"), posx - 15, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) - 135, width + 30, 180);
             fontArialWhiteBig.getData().setScale(1.5f);
-            drawToFontGui(fontArialWhiteBig, gameMode, posx, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) + 20, width, 1, true);
+            drawToFontGui(fontArialWhiteBig, gameMode, posx, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) + 20, width, Align.center, true);
             fontArialWhiteBig.getData().setScale(1);
-            drawToFontGui(fontArialWhite, intro, posx,  AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) - 60, width, 1, true);
+            drawToFontGui(fontArialWhite, intro, posx,  AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) - 60, width, Align.center, true);
 
 
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "WindowHTransparent"), posx - 15, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) - 275, width + 30, 125);
-            drawToFontGui(fontArialWhite, LocaleInUse("Tips.tip2Player"), posx, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) - 160, width, 1, true);
+            drawToFontGui(fontArialWhite, LocaleInUse("Tips.tip2Player"), posx, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) - 160, width, Align.center, true);
         }
 
         drawExtendedTwoPlayers(worldReference.getGameState().getPlayerController());
@@ -417,8 +418,8 @@ public class GuiController extends AbstractDrawController{
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "WindowHTransparent"), xStartingPlayer2, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) - 55, 350, 100);
 
         if (numPlayerVictory == 0) {
-            drawToFontGui(fontArialWhiteBig, LocaleInUse("GUI.Draw"), xStartingPlayer1, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) + 20, 350, 1, true);
-            drawToFontGui(fontArialWhiteBig, LocaleInUse("GUI.Draw"), xStartingPlayer2, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) + 20, 350, 1, true);
+            drawToFontGui(fontArialWhiteBig, LocaleInUse("GUI.Draw"), xStartingPlayer1, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) + 20, 350, Align.center, true);
+            drawToFontGui(fontArialWhiteBig, LocaleInUse("GUI.Draw"), xStartingPlayer2, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) + 20, 350, Align.center, true);
         }
         else {
             float xLosing, xVictory;
@@ -429,8 +430,8 @@ public class GuiController extends AbstractDrawController{
                 xLosing = xStartingPlayer1;
                 xVictory = xStartingPlayer2;
             }
-            drawToFontGui(fontArialWhiteBig, LocaleInUse("GUI.Victory"), xVictory, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) + 20, 350, 1, true);
-            drawToFontGui(fontArialWhiteBig, LocaleInUse("GUI.Loss"), xLosing, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) + 20, 350, 1, true);
+            drawToFontGui(fontArialWhiteBig, LocaleInUse("GUI.Victory"), xVictory, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) + 20, 350, Align.center, true);
+            drawToFontGui(fontArialWhiteBig, LocaleInUse("GUI.Loss"), xLosing, AbstractMapController.getHEIGHT() - (AbstractMapController.getHEIGHT() / 5f) + 20, 350, Align.center, true);
         }
     }
 
@@ -459,7 +460,7 @@ public class GuiController extends AbstractDrawController{
 
         if (playerController.getGadget() != null) {
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.PLAYER_OBJECTS, playerController.getGadget().getTexture()), startingX + 20, AbstractMapController.getHEIGHT() - 220, 110, 110);
-            drawToFontGui(fontArialWhite, String.valueOf(playerController.getNumGadgets()), startingX + 100, AbstractMapController.getHEIGHT() - 220, 40, 1, true);
+            drawToFontGui(fontArialWhite, String.valueOf(playerController.getNumGadgets()), startingX + 100, AbstractMapController.getHEIGHT() - 220, 40, Align.center, true);
         }
     }
 
@@ -508,8 +509,8 @@ public class GuiController extends AbstractDrawController{
         if (modifiersForP1 != null) {
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "WindowHTransparent"), 10, AbstractMapController.getHEIGHT() - 470, 150, 200);
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.GAME, selectTextureModifierP2(modifiersForP1)), 21, AbstractMapController.getHEIGHT() - 439, 128, 128);
-            drawToFontGui(fontArialWhite, LocaleInUse("GUI.player2HasActivated"), 21, AbstractMapController.getHEIGHT() - 280, 130, 1, true);
-            drawToFontGui(fontArialWhite, LocaleInUse("GUI." + selectTextureModifierP2(modifiersForP1)), 21, AbstractMapController.getHEIGHT() - 440, 130, 1, true);
+            drawToFontGui(fontArialWhite, LocaleInUse("GUI.player2HasActivated"), 21, AbstractMapController.getHEIGHT() - 280, 130, Align.center, true);
+            drawToFontGui(fontArialWhite, LocaleInUse("GUI." + selectTextureModifierP2(modifiersForP1)), 21, AbstractMapController.getHEIGHT() - 440, 130, Align.center, true);
 
             latestTimeShowModifierPlayer1 += World.getDeltaTime();
             // The panel stays up until more than 5 seconds of frame time have passed since the
@@ -522,8 +523,8 @@ public class GuiController extends AbstractDrawController{
         if (modifiersForP2 != null) {
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "WindowHTransparent"), AbstractMapController.getWIDTH() - 160, AbstractMapController.getHEIGHT() - 470, 150, 200);
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.GAME, selectTextureModifierP2(modifiersForP2)), AbstractMapController.getWIDTH() - 149, AbstractMapController.getHEIGHT() - 439, 128, 128);
-            drawToFontGui(fontArialWhite, LocaleInUse("GUI.player1HasActivated"), AbstractMapController.getWIDTH() - 149, AbstractMapController.getHEIGHT() - 280, 130, 1, true);
-            drawToFontGui(fontArialWhite, LocaleInUse("GUI." + selectTextureModifierP2(modifiersForP2)), AbstractMapController.getWIDTH() - 149, AbstractMapController.getHEIGHT() - 440, 130, 1, true);
+            drawToFontGui(fontArialWhite, LocaleInUse("GUI.player1HasActivated"), AbstractMapController.getWIDTH() - 149, AbstractMapController.getHEIGHT() - 280, 130, Align.center, true);
+            drawToFontGui(fontArialWhite, LocaleInUse("GUI." + selectTextureModifierP2(modifiersForP2)), AbstractMapController.getWIDTH() - 149, AbstractMapController.getHEIGHT() - 440, 130, Align.center, true);
 
             latestTimeShowModifierPlayer2 += World.getDeltaTime();
             if (latestTimeShowModifierPlayer2 > 5) {
@@ -564,7 +565,7 @@ public class GuiController extends AbstractDrawController{
         if (worldReference.getGameState().getSelectedGadget() != null) {
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.PLAYER_OBJECTS, worldReference.getGameState().getSelectedGadget().getTexture()), AbstractMapController.getWIDTH() - 155, AbstractMapController.getHEIGHT() - 320, 110, 110);
             // The gadget count is always read from the first player controller.
-            drawToFontGui(fontArialWhite, String.valueOf(worldReference.getGameState().getPlayerController().getNumGadgets()), AbstractMapController.getWIDTH() - 75, AbstractMapController.getHEIGHT() - 320, 40, 1, true);
+            drawToFontGui(fontArialWhite, String.valueOf(worldReference.getGameState().getPlayerController().getNumGadgets()), AbstractMapController.getWIDTH() - 75, AbstractMapController.getHEIGHT() - 320, 40, Align.center, true);
         }
     }
 
@@ -573,7 +574,7 @@ public class GuiController extends AbstractDrawController{
             // Shows the gadget at index 1 of GadgetLoader.allGadgets, so that list must hold at
             // least two entries when the tutorial draws.
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.PLAYER_OBJECTS, GadgetLoader.allGadgets.get(1).getTexture()), AbstractMapController.getWIDTH() - 155, AbstractMapController.getHEIGHT() - 320, 110, 110);
-            drawToFontGui(fontArialWhite, String.valueOf(worldReference.getGameState().getPlayerController().getNumGadgets()), AbstractMapController.getWIDTH() - 75, AbstractMapController.getHEIGHT() - 320, 40, 1, true);
+            drawToFontGui(fontArialWhite, String.valueOf(worldReference.getGameState().getPlayerController().getNumGadgets()), AbstractMapController.getWIDTH() - 75, AbstractMapController.getHEIGHT() - 320, 40, Align.center, true);
     }
 
     private void drawBackground() {

@@ -1,5 +1,6 @@
 package com.cysarix.ortilator.controllers;
 
+import com.badlogic.gdx.utils.Align;
 import com.cysarix.ortilator.assets.Assets;
 import com.cysarix.ortilator.assets.ISDLocale;
 import com.cysarix.ortilator.entities.IntroObject;
@@ -74,22 +75,22 @@ public class IntroController extends MenuController {
 
 			// The font is shared, so the 0.7 scale is reset to 1 after the small text.
 			Assets.fontArialWhite.getData().setScale(0.7f);
-			Assets.fontArialWhite.draw(guiBatch, ISDLocale.LocaleInUse("Intro.better.with.gamepad"), 1060, 35, 125, 1,
+			Assets.fontArialWhite.draw(guiBatch, ISDLocale.LocaleInUse("Intro.better.with.gamepad"), 1060, 35, 125, Align.center,
 					false);
-			Assets.fontArialWhite.draw(guiBatch, "Brightfall Studio/Brightfall Games 2017/2018", 0, 35, 1280, 1,
+			Assets.fontArialWhite.draw(guiBatch, "Brightfall Studio/Brightfall Games 2017/2018", 0, 35, 1280, Align.center,
 					false);
 
 			Assets.fontArialWhite.getData().setScale(1f);
 
 			if (showStart) {
-				Assets.fontArialWhite.draw(guiBatch, ISDLocale.LocaleInUse("Intro.press.button1"), 350, 240, 125, 16,
+				Assets.fontArialWhite.draw(guiBatch, ISDLocale.LocaleInUse("Intro.press.button1"), 350, 240, 125, Align.right,
 						false);
 				guiBatch.draw(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/XboxOne_A"), 475, 180);
-				Assets.fontArialWhite.draw(guiBatch, ISDLocale.LocaleInUse("Intro.press.button2"), 580, 240, 125, 1,
+				Assets.fontArialWhite.draw(guiBatch, ISDLocale.LocaleInUse("Intro.press.button2"), 580, 240, 125, Align.center,
 						false);
 				guiBatch.draw(Assets.returnTexture(Assets.ObjectTypes.GUI, "/Tutorial/Keyboard_Black_Space"), 720,
 						180);
-				Assets.fontArialWhite.draw(guiBatch, ISDLocale.LocaleInUse("Intro.press.button3"), 830, 240, 100, 8,
+				Assets.fontArialWhite.draw(guiBatch, ISDLocale.LocaleInUse("Intro.press.button3"), 830, 240, 100, Align.left,
 						false);
 			}
 		}

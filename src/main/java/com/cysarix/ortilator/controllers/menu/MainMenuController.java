@@ -3,6 +3,7 @@ package com.cysarix.ortilator.controllers.menu;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 import com.cysarix.ortilator.OrtiMain;
 import com.cysarix.ortilator.assets.Assets;
 import com.cysarix.ortilator.assets.ISDLocale;
@@ -385,7 +386,7 @@ public class MainMenuController extends MenuController{
         // These fonts are shared, so their scale and colour are set back to defaults at the end of
         // drawMain.
         Assets.fontArialWhite.getData().setScale(0.4f);
-        drawToFontGui(Assets.fontArialWhite, "V1.0.35 Steam - SampleStudio/SampleCo 2017/2018", 512.5f, 50, 275, 1, true);
+        drawToFontGui(Assets.fontArialWhite, "V1.0.35 Steam - SampleStudio/SampleCo 2017/2018", 512.5f, 50, 275, Align.center, true);
         
         Assets.fontArialWhiteBig.getData().setScale(0.7f);
         Assets.fontArialWhite.getData().setScale(0.7f);
@@ -457,7 +458,7 @@ public class MainMenuController extends MenuController{
 
                 // The text is inset 10 on each side and its baseline sits at two thirds of the
                 // height. For a 300x100 button that gives a width of 280 and y + 66.7.
-                drawToFontGui(Assets.fontArialWhiteBig, nameMenu, entry.getValue().getX() + 10, entry.getValue().getY() + entry.getValue().getHeight() / 1.5f, entry.getValue().getWidth() - 20, 1, true);
+                drawToFontGui(Assets.fontArialWhiteBig, nameMenu, entry.getValue().getX() + 10, entry.getValue().getY() + entry.getValue().getHeight() / 1.5f, entry.getValue().getWidth() - 20, Align.center, true);
             
             }else
             {

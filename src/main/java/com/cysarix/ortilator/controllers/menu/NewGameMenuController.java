@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 import com.cysarix.ortilator.assets.Assets;
 import com.cysarix.ortilator.assets.ISDLocale;
 import com.cysarix.ortilator.controllers.AbstractCameraController;
@@ -480,7 +481,7 @@ public class NewGameMenuController extends MenuController{
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/WindowHTransparent"), startingWidth - 50, 25, 1050, 675);
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/darkDisplaySmall"), startingWidth + 250, AbstractMapController.getHEIGHT() - 115, 450, 75);
 
-        drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.Options"), startingWidth + 275, AbstractMapController.getHEIGHT() - 65, 400, 1, true);
+        drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.Options"), startingWidth + 275, AbstractMapController.getHEIGHT() - 65, 400, Align.center, true);
 
         for (Map.Entry<TypeController, Rectangle> entry : menusTypeController.entrySet()) {              
             String menuSel;
@@ -542,12 +543,12 @@ public class NewGameMenuController extends MenuController{
                     // "Ready" appears once the player's gadget is confirmed, the last step before
                     // checkStart can begin the game.
                     if (selectedGadget != null) {
-                        drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("TwoPlayersMenu.ready"), entry.getValue().getX()  - 40, entry.getValue().getY() - 15, entry.getValue().getWidth() + 80, 1, true);
+                        drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("TwoPlayersMenu.ready"), entry.getValue().getX()  - 40, entry.getValue().getY() - 15, entry.getValue().getWidth() + 80, Align.center, true);
                     }             
                     break;
                 case SELECTION_GADGET2:
                     if (selectedGadget2 != null) {
-                        drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("TwoPlayersMenu.ready"), entry.getValue().getX()  - 40, entry.getValue().getY() - 15, entry.getValue().getWidth() + 80, 1, true);
+                        drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("TwoPlayersMenu.ready"), entry.getValue().getX()  - 40, entry.getValue().getY() - 15, entry.getValue().getWidth() + 80, Align.center, true);
                     }             
                     break;
                 default:
@@ -562,7 +563,7 @@ public class NewGameMenuController extends MenuController{
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/WindowHTransparent"), startingWidth - 50, 25, 1050, 675);
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/darkDisplaySmall"), startingWidth + 250, AbstractMapController.getHEIGHT() - 115, 450, 75);
 
-        drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.Options"), startingWidth + 275, AbstractMapController.getHEIGHT() - 65, 400, 1, true);
+        drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.Options"), startingWidth + 275, AbstractMapController.getHEIGHT() - 65, 400, Align.center, true);
 
         for (Map.Entry<Object, Rectangle> entry : menus.entrySet()) {            
             String menuSel = "";
@@ -574,7 +575,7 @@ public class NewGameMenuController extends MenuController{
             if (entry.getKey() instanceof Mode) {                       
                 Assets.fontArialWhiteBig.setColor(Color.WHITE);
                 drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/darkDisplaySmall"), menus.get(Mode.INFINITE).getX(), menus.get(Mode.INFINITE).getY() + menus.get(Mode.INFINITE).getHeight() + 25, menus.get(Mode.INFINITE).getWidth(), 75);
-                drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.SeleteGameMode"), menus.get(Mode.INFINITE).getX(), menus.get(Mode.INFINITE).getY() + menus.get(Mode.INFINITE).getHeight() + 25 + 65, menus.get(Mode.INFINITE).getWidth(), 1, true);  
+                drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.SeleteGameMode"), menus.get(Mode.INFINITE).getX(), menus.get(Mode.INFINITE).getY() + menus.get(Mode.INFINITE).getHeight() + 25 + 65, menus.get(Mode.INFINITE).getWidth(), Align.center, true);  
                 if (navigationMenus[actualNavigationColumn][actualNavigationLine] == entry.getKey()) {    
                     Assets.fontArialWhiteBig.setColor(Color.YELLOW);
                     Assets.fontArialWhite.setColor(Color.YELLOW);                    
@@ -583,11 +584,11 @@ public class NewGameMenuController extends MenuController{
                     Assets.fontArialWhite.setColor(Color.BLACK);
                 }      
                 if (selectedMode == Mode.ESCAPE) { 
-                    drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.Escape"), entry.getValue().getX(), entry.getValue().getY() + entry.getValue().getHeight() / 1.25f, entry.getValue().getWidth(), 1, true);  
-                    drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("MenuNewGame.ReachTheTop"), entry.getValue().getX(), entry.getValue().getY() + entry.getValue().getHeight() / 2f, entry.getValue().getWidth(), 1, true);
+                    drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.Escape"), entry.getValue().getX(), entry.getValue().getY() + entry.getValue().getHeight() / 1.25f, entry.getValue().getWidth(), Align.center, true);  
+                    drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("MenuNewGame.ReachTheTop"), entry.getValue().getX(), entry.getValue().getY() + entry.getValue().getHeight() / 2f, entry.getValue().getWidth(), Align.center, true);
                 } else {
-                    drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.Infinite"), entry.getValue().getX(), entry.getValue().getY() + entry.getValue().getHeight() / 1.25f, entry.getValue().getWidth(), 1, true);  
-                    drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("MenuNewGame.SurviveLong"), entry.getValue().getX(), entry.getValue().getY() + entry.getValue().getHeight() / 2f, entry.getValue().getWidth(), 1, true);
+                    drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.Infinite"), entry.getValue().getX(), entry.getValue().getY() + entry.getValue().getHeight() / 1.25f, entry.getValue().getWidth(), Align.center, true);  
+                    drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("MenuNewGame.SurviveLong"), entry.getValue().getX(), entry.getValue().getY() + entry.getValue().getHeight() / 2f, entry.getValue().getWidth(), Align.center, true);
                 }
             
             } else {
@@ -598,8 +599,8 @@ public class NewGameMenuController extends MenuController{
                     Assets.fontArialWhiteBig.setColor(Color.BLACK);
                     Assets.fontArialWhite.setColor(Color.BLACK);
                 }
-                drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.Play"), entry.getValue().getX(), entry.getValue().getY() + entry.getValue().getHeight() / 1.25f, entry.getValue().getWidth(), 1, true);                                
-                drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("MenuNewGame.PlayDesc"), entry.getValue().getX(), entry.getValue().getY() + entry.getValue().getHeight() / 2f, entry.getValue().getWidth(), 1, true);                                
+                drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.Play"), entry.getValue().getX(), entry.getValue().getY() + entry.getValue().getHeight() / 1.25f, entry.getValue().getWidth(), Align.center, true);                                
+                drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("MenuNewGame.PlayDesc"), entry.getValue().getX(), entry.getValue().getY() + entry.getValue().getHeight() / 2f, entry.getValue().getWidth(), Align.center, true);                                
             }
         }
         
@@ -612,7 +613,7 @@ public class NewGameMenuController extends MenuController{
             // With no gadget or bonus selector, a banner spans both free slots. Its x is the
             // player box plus 350, and its width is 2 * 300 + 50 = 650.
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/darkDisplaySmall"), menusSelect.get(InsideMenu.SELECTION_PLAYER).getX() + OFFSET_WIDTH_SELECTION, menusSelect.get(InsideMenu.SELECTION_PLAYER).getY() + menusSelect.get(InsideMenu.SELECTION_PLAYER).getHeight() + 25, menusSelect.get(InsideMenu.SELECTION_PLAYER).getWidth() * 2 + 50, 75);
-            drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.ClassicActivated"), menusSelect.get(InsideMenu.SELECTION_PLAYER).getX() + 25 + OFFSET_WIDTH_SELECTION, menusSelect.get(InsideMenu.SELECTION_PLAYER).getY() + 25 + menusSelect.get(InsideMenu.SELECTION_PLAYER).getHeight() + 60, menusSelect.get(InsideMenu.SELECTION_PLAYER).getWidth() * 2, 1, true);
+            drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.ClassicActivated"), menusSelect.get(InsideMenu.SELECTION_PLAYER).getX() + 25 + OFFSET_WIDTH_SELECTION, menusSelect.get(InsideMenu.SELECTION_PLAYER).getY() + 25 + menusSelect.get(InsideMenu.SELECTION_PLAYER).getHeight() + 60, menusSelect.get(InsideMenu.SELECTION_PLAYER).getWidth() * 2, Align.center, true);
         } else {
             drawSelector(InsideMenu.SELECTION_GADGET);         
             drawSelector(InsideMenu.SELECTION_BONUS);
@@ -638,8 +639,8 @@ public class NewGameMenuController extends MenuController{
         }
                   
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/darkDisplaySmall"), menusDifficulty.get(Difficulty.NORMAL).getX(), menusDifficulty.get(Difficulty.NORMAL).getY() + menusDifficulty.get(Difficulty.NORMAL).getHeight() + 25, menusDifficulty.get(Difficulty.NORMAL).getWidth(), 75);
-        drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.SelectDifficulty"), menusDifficulty.get(Difficulty.NORMAL).getX(), menusDifficulty.get(Difficulty.NORMAL).getY() + menusDifficulty.get(Difficulty.NORMAL).getHeight() + 25 + 65, menusDifficulty.get(Difficulty.NORMAL).getWidth(), 1, true);
-        drawToFontGui(Assets.fontArialWhite, selectedDifficulty, menusDifficulty.get(Difficulty.NORMAL).getX(), menusDifficulty.get(Difficulty.NORMAL).getY() + menusDifficulty.get(Difficulty.NORMAL).getHeight() + 25 + 30, menusDifficulty.get(Difficulty.NORMAL).getWidth(), 1, true);
+        drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.SelectDifficulty"), menusDifficulty.get(Difficulty.NORMAL).getX(), menusDifficulty.get(Difficulty.NORMAL).getY() + menusDifficulty.get(Difficulty.NORMAL).getHeight() + 25 + 65, menusDifficulty.get(Difficulty.NORMAL).getWidth(), Align.center, true);
+        drawToFontGui(Assets.fontArialWhite, selectedDifficulty, menusDifficulty.get(Difficulty.NORMAL).getX(), menusDifficulty.get(Difficulty.NORMAL).getY() + menusDifficulty.get(Difficulty.NORMAL).getHeight() + 25 + 30, menusDifficulty.get(Difficulty.NORMAL).getWidth(), Align.center, true);
                 
         
         if (navigationMenus[actualNavigationColumn][actualNavigationLine] == Difficulty.NORMAL) {
@@ -715,8 +716,8 @@ public class NewGameMenuController extends MenuController{
         }
         
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/darkDisplaySmall"), menusSelect.get(selection).getX(), menusSelect.get(selection).getY() + menusSelect.get(selection).getHeight() + 25, menusSelect.get(selection).getWidth(), 75);
-        drawToFontGui(Assets.fontArialWhiteBig, label, menusSelect.get(selection).getX(), menusSelect.get(selection).getY() + menusSelect.get(selection).getHeight() + 25 + 65, menusSelect.get(selection).getWidth(), 1, true);
-        drawToFontGui(Assets.fontArialWhite, selectedName, menusSelect.get(selection).getX(), menusSelect.get(selection).getY() + menusSelect.get(selection).getHeight() + 25 + 30, menusSelect.get(selection).getWidth(), 1, true);
+        drawToFontGui(Assets.fontArialWhiteBig, label, menusSelect.get(selection).getX(), menusSelect.get(selection).getY() + menusSelect.get(selection).getHeight() + 25 + 65, menusSelect.get(selection).getWidth(), Align.center, true);
+        drawToFontGui(Assets.fontArialWhite, selectedName, menusSelect.get(selection).getX(), menusSelect.get(selection).getY() + menusSelect.get(selection).getHeight() + 25 + 30, menusSelect.get(selection).getWidth(), Align.center, true);
         
         if (navigationMenus[actualNavigationColumn][actualNavigationLine] == selection) {
             menuSel = "SelMenu";
@@ -726,7 +727,7 @@ public class NewGameMenuController extends MenuController{
         }
         
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/buttonBig" + menuSel), menusSelect.get(selection).getX(), menusSelect.get(selection).getY(), menusSelect.get(selection).getWidth(), menusSelect.get(selection).getHeight());
-        drawToFontGui(Assets.fontArialWhite, selectedDesc, menusSelect.get(selection).getX() + 105, menusSelect.get(selection).getY() + menusSelect.get(selection).getHeight() - 10, menusSelect.get(selection).getWidth() - 130, 1, true);
+        drawToFontGui(Assets.fontArialWhite, selectedDesc, menusSelect.get(selection).getX() + 105, menusSelect.get(selection).getY() + menusSelect.get(selection).getHeight() - 10, menusSelect.get(selection).getWidth() - 130, Align.center, true);
         
         // Animation time advances by one frame delta per call, so the preview plays at game speed
         // when drawn once per frame.
@@ -829,8 +830,8 @@ public class NewGameMenuController extends MenuController{
         }
         
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/darkDisplaySmall"), menusSelect.get(selection).getX(), menusSelect.get(selection).getY() + menusSelect.get(selection).getHeight() + 25, menusSelect.get(selection).getWidth(), 75);
-        drawToFontGui(Assets.fontArialWhiteBig, label, menusSelect.get(selection).getX(), menusSelect.get(selection).getY() + menusSelect.get(selection).getHeight() + 25 + 65, menusSelect.get(selection).getWidth(), 1, true);
-        drawToFontGui(Assets.fontArialWhite, selectedName, menusSelect.get(selection).getX(), menusSelect.get(selection).getY() + menusSelect.get(selection).getHeight() + 25 + 30, menusSelect.get(selection).getWidth(), 1, true);
+        drawToFontGui(Assets.fontArialWhiteBig, label, menusSelect.get(selection).getX(), menusSelect.get(selection).getY() + menusSelect.get(selection).getHeight() + 25 + 65, menusSelect.get(selection).getWidth(), Align.center, true);
+        drawToFontGui(Assets.fontArialWhite, selectedName, menusSelect.get(selection).getX(), menusSelect.get(selection).getY() + menusSelect.get(selection).getHeight() + 25 + 30, menusSelect.get(selection).getWidth(), Align.center, true);
         
         // A slot is highlighted while it is the step waiting on that player: controller joined,
         // earlier steps confirmed and this one not.
@@ -870,7 +871,7 @@ public class NewGameMenuController extends MenuController{
         }
         
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/buttonBig" + menuSel), menusSelect.get(selection).getX(), menusSelect.get(selection).getY(), menusSelect.get(selection).getWidth(), menusSelect.get(selection).getHeight());
-        drawToFontGui(Assets.fontArialWhite, selectedDesc, menusSelect.get(selection).getX() + 105, menusSelect.get(selection).getY() + menusSelect.get(selection).getHeight() - 10, menusSelect.get(selection).getWidth() - 130, 1, true);
+        drawToFontGui(Assets.fontArialWhite, selectedDesc, menusSelect.get(selection).getX() + 105, menusSelect.get(selection).getY() + menusSelect.get(selection).getHeight() - 10, menusSelect.get(selection).getWidth() - 130, Align.center, true);
         
         if (selection == InsideMenu.SELECTION_PLAYER || selection == InsideMenu.SELECTION_PLAYER2) {            
             guiBatch.draw(currentFrame, menusSelect.get(selection).getX() + 40, menusSelect.get(selection).getY() + 20, 32, 32, 64, 64, 1, 1, 0);
@@ -889,14 +890,14 @@ public class NewGameMenuController extends MenuController{
                 
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/WindowHTransparent"), startingWidth - 50, 25, 1050, 675);
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/darkDisplaySmall"), startingWidth + 250, AbstractMapController.getHEIGHT() - 115, 450, 75);
-        drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.SelectGadgetComplete"), startingWidth + 275, AbstractMapController.getHEIGHT() - 50, 400, 1, true);
+        drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.SelectGadgetComplete"), startingWidth + 275, AbstractMapController.getHEIGHT() - 50, 400, Align.center, true);
         
         for (Map.Entry<IGadget, Rectangle> gadget : menusSelectGadget.entrySet()) {
             
             String menuSel = "";
             Assets.fontArialWhiteBig.setColor(Color.WHITE);   
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/darkDisplaySmall"), gadget.getValue().getX(), gadget.getValue().getY() + gadget.getValue().getHeight() + 25, gadget.getValue().getWidth(), 75);
-            drawToFontGui(Assets.fontArialWhiteBig, gadget.getKey().getName(), gadget.getValue().getX(), gadget.getValue().getY() + gadget.getValue().getHeight() + 25 + 65, gadget.getValue().getWidth(), 1, true);                                
+            drawToFontGui(Assets.fontArialWhiteBig, gadget.getKey().getName(), gadget.getValue().getX(), gadget.getValue().getY() + gadget.getValue().getHeight() + 25 + 65, gadget.getValue().getWidth(), Align.center, true);                                
             
             // The cursor cell may hold BACK, so that case is excluded before the cast. Gadgets are
             // matched by id rather than by reference.
@@ -909,7 +910,7 @@ public class NewGameMenuController extends MenuController{
             }
             
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/buttonBig" + menuSel), gadget.getValue().getX(), gadget.getValue().getY(), gadget.getValue().getWidth(), gadget.getValue().getHeight());
-            drawToFontGui(Assets.fontArialWhite, gadget.getKey().getDesc(), gadget.getValue().getX() + 105, gadget.getValue().getY() + gadget.getValue().getHeight() - 10, gadget.getValue().getWidth() - 130, 1, true);                                
+            drawToFontGui(Assets.fontArialWhite, gadget.getKey().getDesc(), gadget.getValue().getX() + 105, gadget.getValue().getY() + gadget.getValue().getHeight() - 10, gadget.getValue().getWidth() - 130, Align.center, true);                                
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.PLAYER_OBJECTS, gadget.getKey().getTexture()), gadget.getValue().getX() + 40, gadget.getValue().getY() + 20, 64, 64);
         }
     }
@@ -920,13 +921,13 @@ public class NewGameMenuController extends MenuController{
                 
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/WindowHTransparent"), startingWidth - 50, 25, 1050, 675);
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/darkDisplaySmall"), startingWidth + 250, AbstractMapController.getHEIGHT() - 115, 450, 75);
-        drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.SelectBonusComplete"), startingWidth + 275, AbstractMapController.getHEIGHT() - 50, 400, 1, true);
+        drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.SelectBonusComplete"), startingWidth + 275, AbstractMapController.getHEIGHT() - 50, 400, Align.center, true);
         
         for (Map.Entry<IObjectModifiers, Rectangle> objectsModifier : menusSelectBonus.entrySet()) {
             String menuSel = "";
             Assets.fontArialWhiteBig.setColor(Color.WHITE);   
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/darkDisplaySmall"), objectsModifier.getValue().getX(), objectsModifier.getValue().getY() + objectsModifier.getValue().getHeight() + 25, objectsModifier.getValue().getWidth(), 75);
-            drawToFontGui(Assets.fontArialWhiteBig, objectsModifier.getKey().getName(), objectsModifier.getValue().getX(), objectsModifier.getValue().getY() + objectsModifier.getValue().getHeight() + 25 + 65, objectsModifier.getValue().getWidth(), 1, true);                                
+            drawToFontGui(Assets.fontArialWhiteBig, objectsModifier.getKey().getName(), objectsModifier.getValue().getX(), objectsModifier.getValue().getY() + objectsModifier.getValue().getHeight() + 25 + 65, objectsModifier.getValue().getWidth(), Align.center, true);                                
             
             if (navigationMenus[actualNavigationColumn][actualNavigationLine] != InsideMenu.BACK &&
             ((IObjectModifiers)navigationMenus[actualNavigationColumn][actualNavigationLine]).getId() == objectsModifier.getKey().getId()) {
@@ -936,7 +937,7 @@ public class NewGameMenuController extends MenuController{
                 Assets.fontArialWhite.setColor(Color.BLACK);
             }
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/buttonBig" + menuSel), objectsModifier.getValue().getX(), objectsModifier.getValue().getY(), objectsModifier.getValue().getWidth(), objectsModifier.getValue().getHeight());
-            drawToFontGui(Assets.fontArialWhite, objectsModifier.getKey().getDesc(), objectsModifier.getValue().getX() + 105, objectsModifier.getValue().getY() + objectsModifier.getValue().getHeight() - 10, objectsModifier.getValue().getWidth() - 130, 1, true);                                
+            drawToFontGui(Assets.fontArialWhite, objectsModifier.getKey().getDesc(), objectsModifier.getValue().getX() + 105, objectsModifier.getValue().getY() + objectsModifier.getValue().getHeight() - 10, objectsModifier.getValue().getWidth() - 130, Align.center, true);                                
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.PLAYER_OBJECTS, objectsModifier.getKey().getTexture()), objectsModifier.getValue().getX() + 40, objectsModifier.getValue().getY() + 20, 64, 64);
         }
     }
@@ -947,13 +948,13 @@ public class NewGameMenuController extends MenuController{
                 
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/WindowHTransparent"), startingWidth - 50, 25, 1050, 675);
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/darkDisplaySmall"), startingWidth + 250, AbstractMapController.getHEIGHT() - 115, 450, 75);
-        drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.SelectCharacterComplete"), startingWidth + 275, AbstractMapController.getHEIGHT() - 50, 400, 1, true);
+        drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.SelectCharacterComplete"), startingWidth + 275, AbstractMapController.getHEIGHT() - 50, 400, Align.center, true);
         
         for (Map.Entry<ICharacter, Rectangle> character : menuSelectChars.entrySet()) {
             String menuSel = "";
             Assets.fontArialWhiteBig.setColor(Color.WHITE);   
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/darkDisplaySmall"), character.getValue().getX(), character.getValue().getY() + character.getValue().getHeight() + 25, character.getValue().getWidth(), 75);
-            drawToFontGui(Assets.fontArialWhiteBig, character.getKey().getName(), character.getValue().getX(), character.getValue().getY() + character.getValue().getHeight() + 25 + 65, character.getValue().getWidth(), 1, true);                                
+            drawToFontGui(Assets.fontArialWhiteBig, character.getKey().getName(), character.getValue().getX(), character.getValue().getY() + character.getValue().getHeight() + 25 + 65, character.getValue().getWidth(), Align.center, true);                                
             
             if (navigationMenus[actualNavigationColumn][actualNavigationLine] != InsideMenu.BACK && 
             ((ICharacter)navigationMenus[actualNavigationColumn][actualNavigationLine]).getId() == character.getKey().getId()) {
@@ -963,7 +964,7 @@ public class NewGameMenuController extends MenuController{
                 Assets.fontArialWhite.setColor(Color.BLACK);
             }
             drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/buttonBig" + menuSel), character.getValue().getX(), character.getValue().getY(), character.getValue().getWidth(), character.getValue().getHeight());
-            drawToFontGui(Assets.fontArialWhite, character.getKey().getDesc(), character.getValue().getX() + 105, character.getValue().getY() + character.getValue().getHeight() - 10, character.getValue().getWidth() - 130, 1, true);                                
+            drawToFontGui(Assets.fontArialWhite, character.getKey().getDesc(), character.getValue().getX() + 105, character.getValue().getY() + character.getValue().getHeight() - 10, character.getValue().getWidth() - 130, Align.center, true);                                
             // Every character's own animation time advances, so all previews animate together.
             character.getKey().setTimeAnimation(character.getKey().getTimeAnimation() + World.getDeltaTime());
             currentFrame = character.getKey().getCurrentAnimation().getKeyFrame(character.getKey().getTimeAnimation());
@@ -974,7 +975,7 @@ public class NewGameMenuController extends MenuController{
     private void drawSelectType() {      
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/WindowHTransparent"), startingWidth - 50, 25, 1050, 675);
         drawToGui(Assets.returnTexture(Assets.ObjectTypes.GUI, "MainMenu/darkDisplaySmall"), startingWidth + 250, AbstractMapController.getHEIGHT() - 115, 450, 75);
-        drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.SelectGameType"), startingWidth + 275, AbstractMapController.getHEIGHT() - 65, 400, 1, true);
+        drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.SelectGameType"), startingWidth + 275, AbstractMapController.getHEIGHT() - 65, 400, Align.center, true);
 
         String selectedDesc = "";
         boolean display = false;
@@ -1025,24 +1026,24 @@ public class NewGameMenuController extends MenuController{
                     drawToGui(Assets.returnTexture(Assets.ObjectTypes.GAME, BlockLoader.allBlocks.get(2).getTexture() + "2"), entry.getValue().getX() + 50, entry.getValue().getY() + 20, 64, 64);   
                     drawToGui(Assets.returnTexture(Assets.ObjectTypes.GAME, BlockLoader.allBlocks.get(2).getTexture() + "1"), entry.getValue().getX() + 125, entry.getValue().getY() + 20, 64, 64);   
                     
-                    drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.SandBlock"), entry.getValue().getX() + 50, entry.getValue().getY() + 95 + 120, 300, 1, true);  
-                    drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("MenuNewGame.SandBlockDesc"), entry.getValue().getX() + 200, entry.getValue().getY() + 95 + 30, 300, 1, true);    
+                    drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.SandBlock"), entry.getValue().getX() + 50, entry.getValue().getY() + 95 + 120, 300, Align.center, true);  
+                    drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("MenuNewGame.SandBlockDesc"), entry.getValue().getX() + 200, entry.getValue().getY() + 95 + 30, 300, Align.center, true);    
                     
                     drawToGui(Assets.returnTexture(Assets.ObjectTypes.GAME, "purpleBlockExtended"), entry.getValue().getX() + 550, entry.getValue().getY() + 50 + 20, 64, 64);                    
-                    drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.PurpleBlock"), entry.getValue().getX() + 550, entry.getValue().getY() + 95 + 120, 300, 1, true);  
-                    drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("MenuNewGame.PurpleBlockDesc"), entry.getValue().getX() + 625, entry.getValue().getY() + 95 + 30, 300, 1, true);    
+                    drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.PurpleBlock"), entry.getValue().getX() + 550, entry.getValue().getY() + 95 + 120, 300, Align.center, true);  
+                    drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("MenuNewGame.PurpleBlockDesc"), entry.getValue().getX() + 625, entry.getValue().getY() + 95 + 30, 300, Align.center, true);    
                 } else if (navigationMenus[actualNavigationColumn][actualNavigationLine] == Type.TWO_PLAYERS) {                    
                     drawToGui(Assets.returnTexture(Assets.ObjectTypes.GAME, "blueBlock"), entry.getValue().getX() + 25, entry.getValue().getY() + 50 + 10, 64, 64);                    
-                    drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.BlueBlock"), entry.getValue().getX() + 25, entry.getValue().getY() + 95 + 70, 300, 8, true);  
-                    drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("MenuNewGame.BlueBlockDesc"), entry.getValue().getX() + 95, entry.getValue().getY() + 95 + 30, 225, 1, true);    
+                    drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.BlueBlock"), entry.getValue().getX() + 25, entry.getValue().getY() + 95 + 70, 300, Align.left, true);  
+                    drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("MenuNewGame.BlueBlockDesc"), entry.getValue().getX() + 95, entry.getValue().getY() + 95 + 30, 225, Align.center, true);    
                     
                     drawToGui(Assets.returnTexture(Assets.ObjectTypes.GAME, "greenBlock"), entry.getValue().getX() + 325, entry.getValue().getY() + 50 + 10, 64, 64);                    
-                    drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.GreenBlock"), entry.getValue().getX() + 325, entry.getValue().getY() + 95 + 70, 300, 8, true);  
-                    drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("MenuNewGame.GreenBlockDesc"), entry.getValue().getX() + 395, entry.getValue().getY() + 95 + 30, 225, 1, true);    
+                    drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.GreenBlock"), entry.getValue().getX() + 325, entry.getValue().getY() + 95 + 70, 300, Align.left, true);  
+                    drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("MenuNewGame.GreenBlockDesc"), entry.getValue().getX() + 395, entry.getValue().getY() + 95 + 30, 225, Align.center, true);    
                     
                     drawToGui(Assets.returnTexture(Assets.ObjectTypes.GAME, "stoneDark"), entry.getValue().getX() + 625, entry.getValue().getY() + 50 + 10, 64, 64);                    
-                    drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.BrownBlock"), entry.getValue().getX() + 625, entry.getValue().getY() + 95 + 70, 300, 8, true);  
-                    drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("MenuNewGame.BrownBlockDesc"), entry.getValue().getX() + 695, entry.getValue().getY() + 95 + 30, 225, 1, true);    
+                    drawToFontGui(Assets.fontArialWhiteBig, ISDLocale.LocaleInUse("MenuNewGame.BrownBlock"), entry.getValue().getX() + 625, entry.getValue().getY() + 95 + 70, 300, Align.left, true);  
+                    drawToFontGui(Assets.fontArialWhite, ISDLocale.LocaleInUse("MenuNewGame.BrownBlockDesc"), entry.getValue().getX() + 695, entry.getValue().getY() + 95 + 30, 225, Align.center, true);    
                 } 
             } 
             // The description is kept from the highlighted button and drawn after the loop, so the
@@ -1050,12 +1051,12 @@ public class NewGameMenuController extends MenuController{
             if (sel) {
                 selectedDesc = desc;
             }
-            drawToFontGui(Assets.fontArialWhiteBig, name, entry.getValue().getX() + 10, entry.getValue().getY() + entry.getValue().getHeight() / 1.5f, entry.getValue().getWidth() - 20, 1, true);                                
+            drawToFontGui(Assets.fontArialWhiteBig, name, entry.getValue().getX() + 10, entry.getValue().getY() + entry.getValue().getHeight() / 1.5f, entry.getValue().getWidth() - 20, Align.center, true);                                
             
         }
         
         Assets.fontArialWhiteBig.setColor(Color.WHITE);
-        drawToFontGui(Assets.fontArialWhiteBig, selectedDesc, menusType.get(Type.DESC_NOSELECT).getX() + 10, menusType.get(Type.DESC_NOSELECT).getY() - 20 + menusType.get(Type.DESC_NOSELECT).getHeight(), menusType.get(Type.DESC_NOSELECT).getWidth() - 30, 1, true);
+        drawToFontGui(Assets.fontArialWhiteBig, selectedDesc, menusType.get(Type.DESC_NOSELECT).getX() + 10, menusType.get(Type.DESC_NOSELECT).getY() - 20 + menusType.get(Type.DESC_NOSELECT).getHeight(), menusType.get(Type.DESC_NOSELECT).getWidth() - 30, Align.center, true);
     }
 
     /**
