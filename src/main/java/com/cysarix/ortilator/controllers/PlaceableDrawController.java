@@ -45,7 +45,7 @@ public class PlaceableDrawController extends AbstractDrawController {
         // The animation clock advances by the frame delta before the key frame is chosen.
         // changeAnimation resets it to 0, so each new animation starts at its first frame.
         playerToDraw.getCharacter().setTimeAnimation(playerToDraw.getCharacter().getTimeAnimation() + World.getDeltaTime());
-        currentFrame = (TextureRegion) playerToDraw.getCharacter().getCurrentAnimation().getKeyFrame(playerToDraw.getCharacter().getTimeAnimation());
+        currentFrame = playerToDraw.getCharacter().getCurrentAnimation().getKeyFrame(playerToDraw.getCharacter().getTimeAnimation());
         // A scale of -1 mirrors the frame about its centre (origin at half width and height), so a
         // left-facing player reuses the right-facing frames.
         int scalePlayer = 1;
@@ -63,8 +63,7 @@ public class PlaceableDrawController extends AbstractDrawController {
         if (!placeable.isVisible()) {
             return;
         }
-        final Assets.ObjectTypes type = Assets.ObjectTypes.GAME;
-        drawToMap(Assets.returnTexture(type, placeable.getTexture()), placeable.getPositionX(), placeable.getPositionY(),
+        drawToMap(Assets.returnTexture(Assets.ObjectTypes.GAME, placeable.getTexture()), placeable.getPositionX(), placeable.getPositionY(),
                 placeable.getWidth(), placeable.getHeight(), placeable.getDirection());
     }
 

@@ -144,7 +144,7 @@ public class TextureDrawController extends AbstractDrawController {
         }
         // Finished animations are removed only after the loop. Removing from a HashMap during
         // entrySet iteration throws ConcurrentModificationException.
-        ArrayList<Animation> toRemove = new ArrayList<Animation>();
+        ArrayList<Animation<TextureRegion>> toRemove = new ArrayList<Animation<TextureRegion>>();
         for (Map.Entry<Animation<TextureRegion>, HashMap<Rectangle, Float>> animationFloatEntry : currentAnimations.entrySet()) {
             for (Map.Entry<Rectangle, Float> rectangleFloatEntry : animationFloatEntry.getValue().entrySet()) {
                 // Elapsed time is kept per rectangle and selects the key frame.
@@ -159,7 +159,7 @@ public class TextureDrawController extends AbstractDrawController {
                 }
             }
         }
-        for (Animation animation : toRemove) {
+        for (Animation<TextureRegion> animation : toRemove) {
             currentAnimations.remove(animation);
             animationAtlases.remove(animation).dispose();
         }

@@ -218,7 +218,7 @@ class SteamUtils {
     void saveAchievements(boolean firstRun) {
         // firstRun forces a store even when nothing is pending.
         if (achievementsCache.isThereAreChanges() || firstRun) {
-            userStats.storeStats();;
+            userStats.storeStats();
             achievementsCache.resetChanges();
         }
     }

@@ -249,10 +249,8 @@ public abstract class AbstractActualPlaceable {
     public void move(float x, float y) {
         // The latestComplete values are left unchanged, because checkMovement snaps back to them
         // when the movement ends.
-        float actualPositionX = positionX;
-        float actualPositionY = positionY;
-        positionX = actualPositionX + x;
-        positionY = actualPositionY + y;
+        positionX += x;
+        positionY += y;
         refreshCollisionDetectors();
     }
 

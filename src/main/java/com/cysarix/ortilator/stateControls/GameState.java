@@ -379,7 +379,7 @@ public class GameState {
 				// This needs blockController already built, which is why startGame creates it
 				// before calling applyModifiers. For example, a value of 50 gives a modifier speed
 				// of 0.05.
-				this.blockController.setModifierSpeed((((float) entry.getValue()) / 1000f));
+				this.blockController.setModifierSpeed(entry.getValue() / 1000f);
 				break;
 			default:
 				break;

@@ -219,23 +219,23 @@ public class World extends ScreenAdapter {
 			// Each block is stored in the id map and the same object in the grid, so both views
 			// agree.
 			MapController.getBlocks().put(id, new ActualBlock(id, i, 0, 0, 1, 1, BlockLoader.allBlocks.get(6)));
-			MapController.getActualBlocks()[i][0] = (ActualBlock) MapController.getBlocks().get(id);
+			MapController.getActualBlocks()[i][0] = MapController.getBlocks().get(id);
 		}
 
 		for (int i = 1; i < AbstractMapController.getMAP_HEIGHT() - 1; i++) {
 			id = MapController.getAndSetIdCounter();
 			MapController.getBlocks().put(id, new ActualBlock(id, 0, i, 0, 1, 1, BlockLoader.allBlocks.get(6)));
-			MapController.getActualBlocks()[0][i] = (ActualBlock) MapController.getBlocks().get(id);
+			MapController.getActualBlocks()[0][i] = MapController.getBlocks().get(id);
 
 			id = MapController.getAndSetIdCounter();
 			MapController.getBlocks().put(id, new ActualBlock(id, AbstractMapController.getMAP_WIDTH() + 1, i, 0, 1, 1, BlockLoader.allBlocks.get(6)));
-			MapController.getActualBlocks()[AbstractMapController.getMAP_WIDTH() + 1][i] = (ActualBlock) MapController.getBlocks().get(id);
+			MapController.getActualBlocks()[AbstractMapController.getMAP_WIDTH() + 1][i] = MapController.getBlocks().get(id);
 			
 			if (isTwoPlayers) {
 				id = MapController.getAndSetIdCounter();
 				// Two-player divider column at x 9.
 				MapController.getBlocks().put(id, new ActualBlock(id, Defines.MAP_TWO_PLAYERS_WIDTH / 2 + 1, i, 0, 1, 1, BlockLoader.allBlocks.get(6)));
-				MapController.getActualBlocks()[Defines.MAP_TWO_PLAYERS_WIDTH / 2 + 1][i] = (ActualBlock) MapController.getBlocks().get(id);
+				MapController.getActualBlocks()[Defines.MAP_TWO_PLAYERS_WIDTH / 2 + 1][i] = MapController.getBlocks().get(id);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ public class Dog implements ICharacter {
     private String name;
     private String desc;
     private String atlas;
-    private Animation currentAnimation;
+    private Animation<TextureRegion> currentAnimation;
     private float timeAnimation = 0;
     public static HashMap<String, Animation<TextureRegion>> playerAnimations;
 
@@ -74,7 +74,7 @@ public class Dog implements ICharacter {
     }
 
     @Override
-    public Animation getCurrentAnimation() {
+    public Animation<TextureRegion> getCurrentAnimation() {
         return currentAnimation;
     }
 

@@ -19,7 +19,7 @@ public class Ninja implements ICharacter {
     private String name;
     private String desc;
     private String atlas;
-    private Animation currentAnimation;
+    private Animation<TextureRegion> currentAnimation;
     private float timeAnimation = 0;
     public static HashMap<String, Animation<TextureRegion>> playerAnimations;
 
@@ -73,7 +73,7 @@ public class Ninja implements ICharacter {
     }
 
     @Override
-    public Animation getCurrentAnimation() {
+    public Animation<TextureRegion> getCurrentAnimation() {
         return currentAnimation;
     }
 
