@@ -31,8 +31,8 @@ public class BlockController {
 	/** The latest time block. */
 	private float latestTimeBlock;
 
-	/** The latest row. */
-	private int latestRow;
+	/** The latest column. */
+	private int latestColumn;
 
 	/** The current level. */
 	private int currentLevel = 1;
@@ -338,16 +338,16 @@ public class BlockController {
 		aux.clear();
 		refillAux(minX, maxX);
 		// A column is dropped once its cell at MAP_HEIGHT - 2 is occupied. Single player redraws
-		// the previous spawn column and clears latestRow so a later draw can accept it; two player
-		// drops it.
+		// the previous spawn column and clears latestColumn so a later draw can accept it; two
+		// player drops it.
 		while (aux.size() > 0) {
 			int ran = RandomSeed.getRan().nextInt(aux.size());
 			x = aux.get(ran) + 1;
 			if (MapController.getActualBlocks()[x][AbstractMapController.getMAP_HEIGHT() - 2] != null
-					|| latestRow == x) {
-				if (latestRow == x) {
+					|| latestColumn == x) {
+				if (latestColumn == x) {
 					if (!isTwoPlayer) {
-						latestRow = -1;
+						latestColumn = -1;
 					} else {
 						aux.remove(ran);
 					}
@@ -363,7 +363,7 @@ public class BlockController {
 			return;
 		}
 
-		latestRow = x;
+		latestColumn = x;
 
 		// Create new block
 		Block blockDataToAdd;

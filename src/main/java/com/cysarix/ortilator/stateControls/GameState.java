@@ -269,11 +269,11 @@ public class GameState {
 		changeMenu(Menu.INGAME_MENU);
 	}
 
-	public void startGame(boolean mobile, OrtiMain.GameModes modes, Type normal, IGadget gadget,
+	public void startGame(boolean mobile, OrtiMain.GameModes modes, Type type, IGadget gadget,
 			IObjectModifiers objectModifier, ICharacter character) {
 		restartingGame = false;
-		MapController.setGameType(normal);
-		this.gameType = normal;
+		MapController.setGameType(type);
+		this.gameType = type;
 		gameMode = modes;
 		this.selectedGadget = gadget;
 		this.selectedObjectModifier = objectModifier;
@@ -288,11 +288,11 @@ public class GameState {
 		// reset, applyModifiers would compound on the previous game's values.
 		MapController.movementTime = Defines.MOVEMENT_BASE_TIME;
 		MapController.movementPushTime = Defines.PUSH_BASE_TIME;
-		if (normal == Type.EXTENDED) {
+		if (type == Type.EXTENDED) {
 			applyModifiers(objectModifier);
 		}
 		MapController.setPlayerController(this.playerController, this.playerController2);
-		loadLeaderBoard(normal == Type.EXTENDED, modes);
+		loadLeaderBoard(type == Type.EXTENDED, modes);
 		hideMouse();
 	}
 
