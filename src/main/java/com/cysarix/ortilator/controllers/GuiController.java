@@ -579,6 +579,6 @@ public class GuiController extends AbstractDrawController{
 
     private void drawBackground() {
         // The background always covers a fixed 1280 by 720 area of the GUI camera.
-        drawToGui(Assets.getCurrentBG(), 0, 0, 1280, 720);
+        drawToGui(Assets.getCurrentBG(), 0, 0, AbstractMapController.getWIDTH(), AbstractMapController.getHEIGHT());
     }
 }

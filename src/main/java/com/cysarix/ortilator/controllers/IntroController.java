@@ -59,7 +59,7 @@ public class IntroController extends MenuController {
 	public void draw() {
 		super.startBatch(guiBatch, camera.getGuiCam());
 
-		super.drawToGui(Assets.getCurrentBG(), 0, 0, 1280, 720);
+		super.drawToGui(Assets.getCurrentBG(), 0, 0, AbstractMapController.getWIDTH(), AbstractMapController.getHEIGHT());
 
 		if (allFinish) {
 			// Drawn before the objects so that they render over it.

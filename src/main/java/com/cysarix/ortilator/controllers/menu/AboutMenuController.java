@@ -64,8 +64,8 @@ public class AboutMenuController extends MenuController {
     private void drawBackground(){
         drawToGui(Assets.getCurrentBG(),
                 0,0,
-                1280,
-                720);
+                AbstractMapController.getWIDTH(),
+                AbstractMapController.getHEIGHT());
     }
 
     @Override

@@ -141,7 +141,7 @@ public class LeaderBoardMenuController extends MenuController{
     }
     
     private void drawBackground(){
-        drawToGui(Assets.getCurrentBG(),0,0,1280,720);
+        drawToGui(Assets.getCurrentBG(),0,0,AbstractMapController.getWIDTH(),AbstractMapController.getHEIGHT());
     }
     
     @Override

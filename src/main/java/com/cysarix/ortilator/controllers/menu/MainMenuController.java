@@ -376,7 +376,7 @@ public class MainMenuController extends MenuController{
     private void drawBackground()
     {
         // The GUI space is a fixed 1280x720, the same space the button x positions use.
-        drawToGui(Assets.getCurrentBG(), 0, 0, 1280, 720);
+        drawToGui(Assets.getCurrentBG(), 0, 0, AbstractCameraController.getWIDTH(), AbstractCameraController.getHEIGHT());
     }
     
     private void drawMain()
