@@ -253,7 +253,7 @@ public class BlockController {
 		int latestBlockToCheck;
 
 		// Bounds are exclusive (i > first, i < latest). Player 1 covers columns 1..8, player 2
-		// covers 10..MAP_WIDTH, and single player covers 1..MAP_WIDTH. 17 / 2 + 1 is 9.
+		// covers 10..MAP_WIDTH, and single player covers 1..MAP_WIDTH. 17 / 2 + 1 is 9, the divider.
 		if (gameMode == OrtiMain.GameModes.TWO_PLAYERS) {
 			if (numPlayer == 1) {
 				firstBlockToCheck = 0;
